@@ -119,13 +119,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 do {
 
                     Project project = new Project();
-                    project.setProjectName(c.getString(c.getColumnIndex(projectNameColumn)));
-                    project.setProjectImage(c.getString(c.getColumnIndex(projectImageColumn)));
+                    project.setName(c.getString(c.getColumnIndex(projectNameColumn)));
+                    project.setImageUrl(c.getString(c.getColumnIndex(projectImageColumn)));
                     project.setApprovedBy(c.getString(c.getColumnIndex(approvedByColumn)));
-                    project.setProjectIframe(c.getString(c.getColumnIndex(projectIframeColumn)));
-                    project.setProjectTotal(c.getString(c.getColumnIndex(projectTotalColumn)));
-                    project.setProjectAvailable(c.getString(c.getColumnIndex(projectAvailableColumn)));
-                    project.setProjectsAllotted(c.getString(c.getColumnIndex(projectsAllottedColumn)));
+                    project.setMobileViewUrl(c.getString(c.getColumnIndex(projectIframeColumn)));
+                    project.setTotal(c.getString(c.getColumnIndex(projectTotalColumn)));
+                    project.setAvailable(c.getString(c.getColumnIndex(projectAvailableColumn)));
+                    project.setAllotted(c.getString(c.getColumnIndex(projectsAllottedColumn)));
 
                     projectList.add(project);
                 } while (c.moveToNext());
@@ -159,7 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(notificationIdColumn , notification.getNotificationId());
+        values.put(notificationIdColumn , notification.getId());
         values.put(notificationMessageColumn, notification.getMessage());
         values.put(notificationEventColumn, notification.getEvent());
         values.put(notificationDateColumn, notification.getDate());
@@ -191,7 +191,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 do {
 
                     Notification notification = new Notification();
-                    notification.setNotificationId(c.getInt(c.getColumnIndex(notificationIdColumn)));
+                    notification.setId(c.getInt(c.getColumnIndex(notificationIdColumn)));
                     notification.setMessage(c.getString(c.getColumnIndex(notificationMessageColumn)));
                     notification.setEvent(c.getString(c.getColumnIndex(notificationEventColumn)));
                     notification.setDate(c.getString(c.getColumnIndex(notificationDateColumn)));

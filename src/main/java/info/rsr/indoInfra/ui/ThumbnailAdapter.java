@@ -384,6 +384,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 						.c(true)
 						.a((String) null)
 						.a((com.github.barteksc.pdfviewer.d.a) null)
+						.a((d) ThumbnailAdapter.this)
 						.a(new c() {
 
 							@Override
@@ -411,6 +412,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 		pageLabel = (TextView) viewContainingTwoWebviews
 				.findViewById(R.id.proj_img_name);
 		pageLabel.setText(name);
+		title = name;
 		// AlertDialog
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setView(viewContainingTwoWebviews);

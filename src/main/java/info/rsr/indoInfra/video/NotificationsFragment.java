@@ -186,7 +186,7 @@ public class NotificationsFragment extends o {
                                 for (Notification notification: notifications){
 
                                     Notification notificationModal = new Notification();
-                                    notificationModal.setNotificationId(notification.getNotificationId());
+                                    notificationModal.setId(notification.getId());
                                     notificationModal.setMessage(notification.getMessage());
                                     notificationModal.setEvent(notification.getEvent());
                                     notificationModal.setDate(notification.getDate());
