@@ -1,6 +1,9 @@
-// Stand-in for the app's back end: a JDK HTTP/HTTPS server on 127.0.0.1 answering the app's calls from data.json, state in memory.
+// Stand-in for the app's back end: a JDK HTTP/HTTPS server on 127.0.0.1 answering the app's calls from data.json (read with Gson), state in memory.
 package standin;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.*;
 
 import java.io.*;
@@ -10,7 +13,6 @@ import java.security.*;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.regex.*;
-import java.util.stream.Collectors;
 
 import javax.net.ssl.*;
 
@@ -20,6 +22,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 @SuppressWarnings("unchecked")
 public class StandInServer {
     public static final Map<String, byte[]> videos = new ConcurrentHashMap<>();
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).serializeNulls().create();
     private static final Map<String, byte[]> pics = new ConcurrentHashMap<>();
     private static boolean started;
     private static Path dir;
@@ -33,7 +36,7 @@ public class StandInServer {
         }
         try {
             dir = Paths.get(System.getProperty("stubs.dir", "stubs/server"));
-            Map<String, Object> data = (Map<String, Object>) new Json(Files.readString(dir.resolve("data.json"))).value();
+            Map<String, Object> data = GSON.fromJson(Files.readString(dir.resolve("data.json")), Map.class);
             users = (List<Map<String, Object>>) data.get("users");
             projects = (Map<String, Object>) data.get("projects");
             notifications = (Map<String, Object>) data.get("notifications");
@@ -73,7 +76,7 @@ public class StandInServer {
             if (x.getRequestMethod().equals("POST") && path.startsWith("/allappservice.asmx/")) {
                 Map<String, Object> a = answer(path.substring(20), type != null && type.startsWith("multipart/")
                         ? multipart(body, type) : form(new String(body, UTF_8)));
-                out = a == null ? null : Json.write(a).getBytes(UTF_8);
+                out = a == null ? null : GSON.toJson(a).getBytes(UTF_8);
                 type = "application/json";
             } else if (x.getRequestMethod().equals("GET") && path.matches("/(files|pics)/\\w[\\w.-]*")) {
                 Path file = dir.resolve("files").resolve(path.substring(7));
@@ -206,69 +209,6 @@ public class StandInServer {
                         "size", videos.get(name).length);
             default:
                 return null;
-        }
-    }
-
-    private static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        private char peek() {
-            while (Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-            return s.charAt(i);
-        }
-
-        Object value() {
-            char c = peek();
-            if (c == '{' || c == '[') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                List<Object> list = new ArrayList<>();
-                for (i++; peek() != '}' && peek() != ']'; i += peek() == ',' ? 1 : 0) {
-                    if (c == '[') {
-                        list.add(value());
-                    } else {
-                        String key = (String) value();
-                        i += peek() == ':' ? 1 : 0;
-                        map.put(key, value());
-                    }
-                }
-                i++;
-                return c == '{' ? map : list;
-            }
-            if (c == '"') {
-                StringBuilder b = new StringBuilder();
-                for (i++; (c = s.charAt(i++)) != '"'; b.append(c)) {
-                    if (c == '\\') {
-                        int e = "bfnrtu".indexOf(c = s.charAt(i++));
-                        c = e == 5 ? (char) Integer.parseInt(s.substring(i, i += 4), 16) : e >= 0 ? "\b\f\n\r\t".charAt(e) : c;
-                    }
-                }
-                return b.toString();
-            }
-            int start = i;
-            while (i < s.length() && "-0123456789truefalsn".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            String t = s.substring(start, i);
-            return t.equals("null") ? null : t.matches("true|false") ? (Object) Boolean.valueOf(t) : (Object) Long.valueOf(t);
-        }
-
-        static String write(Object o) {
-            if (o instanceof Map) {
-                return ((Map<?, ?>) o).entrySet().stream().map(e -> write(e.getKey()) + ":" + write(e.getValue()))
-                        .collect(Collectors.joining(",", "{", "}"));
-            }
-            if (o instanceof List) {
-                return ((List<?>) o).stream().map(Json::write).collect(Collectors.joining(",", "[", "]"));
-            }
-            return !(o instanceof String) ? String.valueOf(o) : ((String) o).chars().mapToObj(c -> c == '"' || c == '\\'
-                    ? "\\" + (char) c : c < 0x20 ? String.format("\\u%04x", c) : String.valueOf((char) c)).collect(Collectors.joining("", "\"", "\""));
         }
     }
 }

@@ -96,7 +96,7 @@ public class ProjectsByClustorIdTest extends Support {
     public void locationImageLoadsInADialog() {
         row(1).findViewById(R.id.image_pdf).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("River Side", text(dialog.findViewById(R.id.proj_img_name).getRootView(), R.id.proj_img_name));
+        assertEquals("River Side", text(dialog.getWindow().getDecorView(), R.id.proj_img_name));
         await(() -> dialog.findViewById(R.id.initial_loader).getVisibility() == View.GONE);
         assertNotNull(((ImageView) dialog.findViewById(R.id.imageView)).getDrawable());
     }
