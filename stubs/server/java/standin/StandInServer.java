@@ -27,7 +27,8 @@ public class StandInServer {
     private static boolean started;
     private static Path dir;
     private static List<Map<String, Object>> users;
-    private static Map<String, Object> projects, notifications;
+    public static Map<String, Object> projects;
+    private static Map<String, Object> notifications;
     private static int picCount;
 
     public static synchronized void start() {
@@ -186,8 +187,8 @@ public class StandInServer {
                 u.put(field, p.get("value"));
                 return result(true, key + " updated");
             case "getProjectDetails":
-                List<Object> list = (List<Object>) projects.get(String.valueOf(p.get("companyId")));
-                return list == null || list.isEmpty() ? result(false, "No projects") : Map.of("Projects", list);
+                List<Object> list = (List<Object>) projects.get(String.valueOf(p.get("companyId"))); // none: "Projects" is no list
+                return list == null || list.isEmpty() ? result(false, "No projects", "Projects", "No projects") : Map.of("Projects", list);
             case "fetchNotification":
                 return Map.of("Notifications", notifications.getOrDefault(String.valueOf(name), List.of()));
             case "updatePic":

@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 public class ProjectsByClustorIdTest extends Support {
 
     private ProjectsByClustorId projects;
@@ -56,6 +58,20 @@ public class ProjectsByClustorIdTest extends Support {
         assertEquals("Plots Alloted:75", text(row, R.id.plots_allowed));
         assertEquals("Plots Available:45", text(row, R.id.plots_available));
         assertEquals(View.GONE, projects.findViewById(R.id.initial_loader).getVisibility());
+    }
+
+    @Test
+    public void companyWithoutProjectsShowsNoData() {
+        Object shipped = StandInServer.projects.remove("8");
+        try {
+            ProjectsByClustorId activity = launch(ProjectsByClustorId.class);
+            TextView noData = activity.findViewById(R.id.noData);
+            await(() -> noData.getVisibility() == View.VISIBLE);
+            assertEquals("No projects found", noData.getText().toString());
+            shadowOf((ListView) activity.findViewById(R.id.listView)).populateItems();
+        } finally {
+            StandInServer.projects.put("8", shipped);
+        }
     }
 
     @Test
