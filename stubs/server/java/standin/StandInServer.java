@@ -22,6 +22,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 @SuppressWarnings("unchecked")
 public class StandInServer {
     public static final Map<String, byte[]> videos = new ConcurrentHashMap<>();
+    /** The scheme, "http" or "https", that each path was last asked for over. */
+    public static final Map<String, String> schemes = new ConcurrentHashMap<>();
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).serializeNulls().create();
     private static final Map<String, byte[]> pics = new ConcurrentHashMap<>();
     private static boolean started;
@@ -30,6 +32,7 @@ public class StandInServer {
     public static Map<String, Object> projects;
     private static Map<String, Object> notifications;
     private static int picCount;
+    private static HttpServer[] servers;
 
     public static synchronized void start() {
         if (started) {
@@ -59,7 +62,8 @@ public class StandInServer {
             }
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            for (HttpServer server : new HttpServer[]{http, https}) {
+            servers = new HttpServer[]{http, https};
+            for (HttpServer server : servers) {
                 server.createContext("/", StandInServer::handle);
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
@@ -70,9 +74,18 @@ public class StandInServer {
         }
     }
 
+    /** Stops serving, as a network that is down, until the next start(). */
+    public static synchronized void stop() {
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+        started = false;
+    }
+
     private static void handle(HttpExchange x) throws IOException {
         try (x) {
             String path = x.getRequestURI().getPath(), type = x.getRequestHeaders().getFirst("Content-Type");
+            schemes.put(path, x instanceof HttpsExchange ? "https" : "http");
             byte[] body = x.getRequestBody().readAllBytes(), out = null;
             if (x.getRequestMethod().equals("POST") && path.startsWith("/allappservice.asmx/")) {
                 Map<String, Object> a = answer(path.substring(20), type != null && type.startsWith("multipart/")
@@ -199,7 +212,7 @@ public class StandInServer {
                 String fileName = String.valueOf(p.get("/filename")), pic = id + "-" + ++picCount
                         + (fileName.matches(".*\\.\\w+") ? fileName.substring(fileName.lastIndexOf('.')) : ".jpg");
                 pics.put(pic, p.get("").getBytes(ISO_8859_1));
-                u.put("profile_pic", "http://api.example/pics/" + pic);
+                u.put("profile_pic", "https://api.example/pics/" + pic);
                 return result(true, "Profile picture updated", "profile_pic", u.get("profile_pic"));
             case "Stream":
                 if (name == null || !p.containsKey("")) {

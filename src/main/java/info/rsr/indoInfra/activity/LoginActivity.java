@@ -93,7 +93,7 @@ public class LoginActivity extends f {
         final ProgressDialog progressDialog = ProgressDialog.show(LoginActivity.this,
                 "please wait", "Login ...", true);
         progressDialog.setCancelable(false);
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://service.example/allappservice.asmx").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://service.example/allappservice.asmx").build();
         ApiService loginService = restAdapter.create(ApiService.class);
         loginService.loginUserByCompany(name, pass, 8, new Callback<l>() {
             @Override

@@ -99,6 +99,7 @@ public class ProjectsByClustorId extends f {
 
             @Override
             public void failure(RetrofitError error) {
+                loaderLayout.setVisibility(View.GONE);
                 ToastHelper.showToast(ProjectsByClustorId.this, "Something Went Wrong Please Try Again Later !");
 
             }

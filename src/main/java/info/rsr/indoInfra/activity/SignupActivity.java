@@ -98,7 +98,7 @@ public class SignupActivity extends f {
         final ProgressDialog progressDialog = ProgressDialog.show(SignupActivity.this,
                 "please wait", "Signup ...", true);
         progressDialog.setCancelable(false);
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://service.example/allappservice.asmx").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://service.example/allappservice.asmx").build();
         ApiService signupService = restAdapter.create(ApiService.class);
         signupService.signUpUserByCompany(name, pass, email, "iid", phone, 8, new Callback<l>() {
         @Override

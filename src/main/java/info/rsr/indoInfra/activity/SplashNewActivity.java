@@ -72,14 +72,14 @@ public class SplashNewActivity extends Activity {
 
     private void logoutUser() {
 
-        ProgressDialog progressDialog = ProgressDialog.show(SplashNewActivity.this, "please wait", "Logout...", true);
+        final ProgressDialog progressDialog = ProgressDialog.show(SplashNewActivity.this, "please wait", "Logout...", true);
         progressDialog.setCancelable(false);
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://service.example/allappservice.asmx").build();
         ApiService logoutApiService = restAdapter.create(ApiService.class);
         logoutApiService.logoutUser(preferences.getString("user_name", ""), new Callback<l>() {
             @Override
             public void success(l jsonObject, Response response) {
-
+                progressDialog.dismiss();
                 if (jsonObject.a("Result").b().equals("Success")) {
                     //Persisting that the user has been logged out
                     getSharedPreferences("info.rsr.indoInfra", 0).edit().putBoolean("log_outUser", true).apply();
@@ -109,6 +109,7 @@ public class SplashNewActivity extends Activity {
 
             @Override
             public void failure(RetrofitError error) {
+                progressDialog.dismiss();
                 DialogHelper.showMessage(SplashNewActivity.this, "Somthing Went Wrong,Please Try again later!");
 
             }

@@ -62,6 +62,7 @@ public class WebViewActivity extends f {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Log.v("PERCENTAGE_s", "" + view.getProgress());
+                if (progressDialog != null) progressDialog.dismiss();
                 progressDialog = ProgressDialog.show(WebViewActivity.this, "Map Loading", "Please wait...");
             }
 

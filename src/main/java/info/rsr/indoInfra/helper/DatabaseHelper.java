@@ -131,6 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
 
             }
+            c.close();
         }
 
         return projectList;
@@ -201,6 +202,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
 
             }
+            c.close();
         }
 
         return notificationList;

@@ -54,7 +54,7 @@ public class EditProfileDialog {
 
     private void save(final String newValue) {
         ApiService apiService = new RestAdapter.Builder()
-                .setEndpoint("http://api.example/allappservice.asmx")
+                .setEndpoint("https://api.example/allappservice.asmx")
                 .build()
                 .create(ApiService.class);
         apiService.updateAgentProfile(key, newValue, userName, agentId, "8", new Callback<l>() {

@@ -122,19 +122,18 @@ public class ThumbnailAdapter extends BaseAdapter implements
 				.findViewById(R.id.image_papercuts);
 
 		project_name.setText(currentProject.getName().toString());
-		// The + turns the Spanned label into a plain String. A total of 12 shows as "Total
-		// Plots:12", with no space.
+		// A total of 12 shows as "Total Plots:12", with no space.
 		plots_allowed
-				.setText(Html.fromHtml("<font color='#C79147'>Total Plots:</font>")
-						+ currentProject.getTotal());
+				.setText(Html.fromHtml("<font color='#C79147'>Total Plots:</font>"
+						+ currentProject.getTotal()));
 		plots_allotted
 				.setText(Html
-						.fromHtml("<font color='#C79147'>Plots Alloted:</font>")
-						+ currentProject.getAllotted());
+						.fromHtml("<font color='#C79147'>Plots Alloted:</font>"
+						+ currentProject.getAllotted()));
 		plots_available
 				.setText(Html
-						.fromHtml("<font color='#C79147'>Plots Available:</font>")
-						+ currentProject.getAvailable());
+						.fromHtml("<font color='#C79147'>Plots Available:</font>"
+						+ currentProject.getAvailable()));
 
 		mobileViewUrlImageViewImg.setOnClickListener(new View.OnClickListener() {
 			@Override

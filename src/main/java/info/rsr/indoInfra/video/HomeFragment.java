@@ -194,14 +194,14 @@ public class HomeFragment extends o {
 
     /**
      * Handles request 123 and opens the projects screen only if every result is granted. An empty
-     * results array leaves the flag true, so the screen opens.
+     * results array (an interrupted request) grants nothing.
      */
     @Override
     public void a(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123: {
-                boolean shouldGrantPermission = true;
+                boolean shouldGrantPermission = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     shouldGrantPermission = shouldGrantPermission && grantResult == PackageManager.PERMISSION_GRANTED;
                 }

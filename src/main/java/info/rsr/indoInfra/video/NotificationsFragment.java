@@ -201,12 +201,11 @@ public class NotificationsFragment extends o {
                                 NotificationAdapter adapter = new NotificationAdapter(h(),list);
                                 notificationsList.setAdapter(adapter);//setting the adapter on listView
                                 adapter.notifyDataSetChanged();
+                                if (list.isEmpty()) noDataText.setVisibility(View.VISIBLE);
 
 
                             } catch (Exception e) {
 
-                            // An empty array from the server shows an empty list without this
-                            // text.
                             noDataText.setVisibility(View.VISIBLE);
 
                         }

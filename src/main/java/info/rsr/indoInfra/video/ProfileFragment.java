@@ -143,7 +143,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
     }
     private void loadProfile(){
         ApiService apiService = new RestAdapter.Builder()
-                .setEndpoint("http://api.example/allappservice.asmx")
+                .setEndpoint("https://api.example/allappservice.asmx")
                 .build()
                 .create(ApiService.class);
 
@@ -358,13 +358,15 @@ public class ProfileFragment extends o implements View.OnClickListener {
         photoFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
         try {
             photoFile.createNewFile();
-            FileOutputStream fo = new FileOutputStream(photoFile);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(photoFile)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            photoFile = null;
         } catch (IOException e) {
             e.printStackTrace();
+            photoFile = null;
         }
 
         if (photoFile != null) {
@@ -401,7 +403,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
             String responseString = null;
             try {
                 org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://api.example/allappservice.asmx/updatePic");
+                HttpPost httpPost = new HttpPost("https://api.example/allappservice.asmx/updatePic");
 
 
                 ProgressMultipartEntity entity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener() {
@@ -440,7 +442,9 @@ public class ProfileFragment extends o implements View.OnClickListener {
 
             uploadingPanel.setVisibility(View.GONE);
             lastUpdatedPanel.setVisibility(View.VISIBLE);
-            if(photoFile.exists()) {
+            if (result == null || statusCode != 200) {
+                DialogHelper.showMessage(g(), result == null ? "Something went wrong!!" : result);
+            } else if(photoFile.exists()) {
                 loadProfile();
             }
             super.onPostExecute(result);

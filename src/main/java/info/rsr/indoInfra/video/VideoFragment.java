@@ -157,7 +157,7 @@ public class VideoFragment extends o {
                 }
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.a.b ex) {
-            // ignored
+            Toast.makeText(g(), "Sorry! Your device doesn't support video recording", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -452,6 +452,7 @@ public class VideoFragment extends o {
                 Log.v("result_RESPONSE_CODE", responseString1);
                 int statusCode = response.getStatusLine().getStatusCode();
                 Log.v("RESPONSE_CODE", statusCode + "");
+                if (statusCode == 200) responseString = responseString1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -472,6 +473,10 @@ public class VideoFragment extends o {
             uploadLayout.setVisibility(View.GONE);
             cameraButton.setVisibility(View.VISIBLE);
             Log.e("Response", "Response from server: " + result);
+            if (result == null) {
+                new MessageDialog(g(), 0, "Video Uploading", "Video Upload Failed! Please try again later").show();
+                return;
+            }
             startCelebration();
             deleteTempVideo();
             showUploadDialog(result);

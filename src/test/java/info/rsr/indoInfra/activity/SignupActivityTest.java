@@ -11,6 +11,8 @@ import info.rsr.indoInfra.Support;
 
 import org.junit.Test;
 
+import standin.StandInServer;
+
 public class SignupActivityTest extends Support {
 
     private SignupActivity signUp(String name, String phone) {
@@ -36,6 +38,8 @@ public class SignupActivityTest extends Support {
         ((EditText) login.findViewById(R.id.password)).setText("pass1");
         login.findViewById(R.id.login).performClick();
         assertEquals(MainActivity.class.getName(), awaitStarted(login));
+        assertEquals("https", StandInServer.schemes.get("/allappservice.asmx/signUpUserByCompany"));
+        assertEquals("https", StandInServer.schemes.get("/allappservice.asmx/loginUserByCompany"));
     }
 
     @Test

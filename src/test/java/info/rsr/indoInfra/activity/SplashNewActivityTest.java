@@ -31,6 +31,7 @@ public class SplashNewActivityTest extends Support {
         assertEquals("", prefs().getString("user_name", null));
         assertEquals(0, database.getNotifications().size());
         assertEquals("agent logged out", message());
+        assertFalse(progressShowing());
     }
 
     @Test
@@ -47,5 +48,6 @@ public class SplashNewActivityTest extends Support {
         awaitMessage();
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         assertFalse(app().getSharedPreferences("info.rsr.indoInfra", 0).getBoolean("log_outUser", false));
+        assertFalse(progressShowing());
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.StandInServer;
+
 public class ProfileFragmentTest extends Support {
 
     private MainActivity main;
@@ -63,6 +65,7 @@ public class ProfileFragmentTest extends Support {
         field.setText(changed);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> ProfileFragment.agentMobileView.getText().toString().equals(changed));
+        assertEquals("https", StandInServer.schemes.get("/allappservice.asmx/updateAgentProfile"));
 
         showProfile();
         assertEquals(changed, ProfileFragment.agentMobileView.getText().toString());
@@ -90,6 +93,8 @@ public class ProfileFragmentTest extends Support {
         profile.onActivityResult(camera.requestCode, Activity.RESULT_OK, photo);
         awaitNewPicture(profile, before);
         await(() -> ((ImageView) main.findViewById(R.id.agent_profile_pic)).getDrawable() != null);
+        assertEquals("https", StandInServer.schemes.get("/allappservice.asmx/updatePic"));
+        assertEquals("https", StandInServer.schemes.get("/allappservice.asmx/getProfileDetails"));
     }
 
     /** The gallery app's MediaStore, with one picture. */

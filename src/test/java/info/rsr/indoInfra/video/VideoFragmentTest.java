@@ -34,8 +34,8 @@ public class VideoFragmentTest extends Support {
         return main;
     }
 
-    @Test
-    public void recordedVideoIsWatermarkedAndUploaded() throws Exception {
+    /** Records a video through the camera button, as far as its upload. */
+    private void record() throws Exception {
         loggedIn();
         shadowOf(app()).grantPermissions(WRITE_EXTERNAL_STORAGE, RECORD_AUDIO, CAMERA);
         new File("sdcard").mkdirs();
@@ -51,10 +51,26 @@ public class VideoFragmentTest extends Support {
                 .inheritIO().start().waitFor());
         main.getFragmentManager().findFragmentById(R.id.container)
                 .onActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+    }
 
+    @Test
+    public void recordedVideoIsWatermarkedAndUploaded() throws Exception {
+        record();
         assertEquals("Video Uploaded Successfully!", awaitMessage());
         assertTrue(StandInServer.videos.get("agent").length > 0);
         assertFalse(new File("sdcard/INDOINFRA/rsr.mp4").exists());
+    }
+
+    @Test
+    public void failedUploadSaysSoAndKeepsTheVideo() throws Exception {
+        StandInServer.stop();
+        try {
+            record();
+            assertEquals("Video Upload Failed! Please try again later", awaitMessage());
+        } finally {
+            StandInServer.start();
+        }
+        assertTrue(new File("sdcard/INDOINFRA/rsr.mp4").delete());
     }
 
     @Test
