@@ -46,16 +46,12 @@ public class PdfDownloader extends AsyncTask<Void, Void, File> {
     protected File doInBackground(Void... params) {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + path);
         file.getParentFile().mkdirs();
-        try {
-            InputStream in = new URL(url).openStream();
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            out.close();
-            in.close();
             return file;
         } catch (IOException e) {
             file.delete();
