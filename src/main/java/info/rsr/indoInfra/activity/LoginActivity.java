@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
 import info.rsr.indoInfra.R;
 import info.rsr.indoInfra.api.ApiService;
@@ -95,26 +95,26 @@ public class LoginActivity extends f {
         progressDialog.setCancelable(false);
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://service.example/allappservice.asmx").build();
         ApiService loginService = restAdapter.create(ApiService.class);
-        loginService.loginUserByCompany(name, pass, 8, new Callback<l>() {
+        loginService.loginUserByCompany(name, pass, 8, new Callback<JsonObject>() {
             @Override
-            public void success(l jsonObject, Response response) {
+            public void success(JsonObject jsonObject, Response response) {
                 progressDialog.dismiss();
-                if (jsonObject.a("Result").b().equals("Success")) {
+                if (jsonObject.get("Result").getAsString().equals("Success")) {
 
                     preferencesEditor.putString("user_name", name);
                     preferencesEditor.putBoolean("isInitialLoad", true);
                     preferencesEditor.putBoolean("isLoginSucess", true);
-                    if (jsonObject.a("email") != null)
-                        preferencesEditor.putString("user_email", jsonObject.a("email").b());
-                    if (jsonObject.a("agentId") != null)
-                        preferencesEditor.putString("agentId", jsonObject.a("agentId").b());
+                    if (jsonObject.get("email") != null)
+                        preferencesEditor.putString("user_email", jsonObject.get("email").getAsString());
+                    if (jsonObject.get("agentId") != null)
+                        preferencesEditor.putString("agentId", jsonObject.get("agentId").getAsString());
                     preferencesEditor.commit();
 
                     //Redirecting to main page
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     LoginActivity.this.finish();
                 } else {
-                    DialogHelper.showMessage(LoginActivity.this, jsonObject.a("Message").b());
+                    DialogHelper.showMessage(LoginActivity.this, jsonObject.get("Message").getAsString());
                 }
             }
 

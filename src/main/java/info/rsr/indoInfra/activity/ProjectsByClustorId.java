@@ -12,8 +12,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.e;
-import com.google.a.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import info.rsr.indoInfra.R;
 import info.rsr.indoInfra.api.ApiService;
@@ -78,17 +79,17 @@ public class ProjectsByClustorId extends f {
     private void loadProjects() {
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://service.example/allappservice.asmx").build();
         ApiService proJectdetails = restAdapter.create(ApiService.class);
-        proJectdetails.getProjectDetails(8, new Callback<l>() {
+        proJectdetails.getProjectDetails(8, new Callback<JsonObject>() {
             @Override
-            public void success(l jsonObject, Response response) {
+            public void success(JsonObject jsonObject, Response response) {
                 // hiding loader
                 loaderLayout.setVisibility(View.GONE);
                 try {
 
-                    e gson = new e();
+                    Gson gson = new Gson();
 
-                    ArrayList<Project> lstProjects = gson.a(jsonObject.b("Projects"), new com.google.a.c.a<List<Project>>() {
-                    }.b());
+                    ArrayList<Project> lstProjects = gson.fromJson(jsonObject.getAsJsonArray("Projects"), new TypeToken<List<Project>>() {
+                    }.getType());
                     ThumbnailAdapter thumbnailsAdapter = new ThumbnailAdapter(ProjectsByClustorId.this, lstProjects);
                     projectList.setAdapter(thumbnailsAdapter);
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
 import info.rsr.indoInfra.R;
 import info.rsr.indoInfra.api.ApiService;
@@ -100,17 +100,17 @@ public class SignupActivity extends f {
         progressDialog.setCancelable(false);
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://service.example/allappservice.asmx").build();
         ApiService signupService = restAdapter.create(ApiService.class);
-        signupService.signUpUserByCompany(name, pass, email, "iid", phone, 8, new Callback<l>() {
+        signupService.signUpUserByCompany(name, pass, email, "iid", phone, 8, new Callback<JsonObject>() {
         @Override
-            public void success(l jsonObject, Response response) {
+            public void success(JsonObject jsonObject, Response response) {
              progressDialog.dismiss();
-                if(jsonObject.a("Result").b().equals("Success")) {
+                if(jsonObject.get("Result").getAsString().equals("Success")) {
 
                     preferencesEditor.putString("user_email", email);
                     preferencesEditor.commit();
 
 
-                    DialogHelper.showSuccessMessage(SignupActivity.this, jsonObject.a("Message").b().toString());
+                    DialogHelper.showSuccessMessage(SignupActivity.this, jsonObject.get("Message").getAsString().toString());
 
                     //Redirecting to login page
                     Intent toLoginPage = new Intent(SignupActivity.this, LoginActivity.class);
@@ -120,7 +120,7 @@ public class SignupActivity extends f {
                 }else{
                     progressDialog.dismiss();
 
-                    DialogHelper.showMessage(SignupActivity.this, jsonObject.a("Message").b().toString());
+                    DialogHelper.showMessage(SignupActivity.this, jsonObject.get("Message").getAsString().toString());
                 }
             }
 

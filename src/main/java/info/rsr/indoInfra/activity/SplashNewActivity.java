@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
 import info.rsr.indoInfra.R;
 import info.rsr.indoInfra.api.ApiService;
@@ -76,14 +76,14 @@ public class SplashNewActivity extends Activity {
         progressDialog.setCancelable(false);
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://service.example/allappservice.asmx").build();
         ApiService logoutApiService = restAdapter.create(ApiService.class);
-        logoutApiService.logoutUser(preferences.getString("user_name", ""), new Callback<l>() {
+        logoutApiService.logoutUser(preferences.getString("user_name", ""), new Callback<JsonObject>() {
             @Override
-            public void success(l jsonObject, Response response) {
+            public void success(JsonObject jsonObject, Response response) {
                 progressDialog.dismiss();
-                if (jsonObject.a("Result").b().equals("Success")) {
+                if (jsonObject.get("Result").getAsString().equals("Success")) {
                     //Persisting that the user has been logged out
                     getSharedPreferences("info.rsr.indoInfra", 0).edit().putBoolean("log_outUser", true).apply();
-                    DialogHelper.showMessage(SplashNewActivity.this, jsonObject.a("Message").b().toString());
+                    DialogHelper.showMessage(SplashNewActivity.this, jsonObject.get("Message").getAsString().toString());
 
                     //Clearing all user saved data from device.
                     localDatabase.clearProjects();
@@ -101,7 +101,7 @@ public class SplashNewActivity extends Activity {
                     startActivity(toLoginPage);
                     SplashNewActivity.this.finish();
                 } else {
-                    DialogHelper.showMessage(SplashNewActivity.this, jsonObject.a("Message").b().toString());
+                    DialogHelper.showMessage(SplashNewActivity.this, jsonObject.get("Message").getAsString().toString());
                 }
 
 

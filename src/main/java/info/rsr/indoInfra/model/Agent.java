@@ -1,6 +1,6 @@
 package info.rsr.indoInfra.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only getters are provided, so an agent's values come from how it was built or filled.
@@ -10,19 +10,19 @@ public class Agent {
     /**
      * The agent id is read from the key "id" and kept as a String.
      */
-    @c(a = "id")
+    @SerializedName("id")
     String agentId;
 
-    @c(a = "agentName")
+    @SerializedName("agentName")
     String agentName;
 
-    @c(a = "agentMobileNumber")
+    @SerializedName("agentMobileNumber")
     String agentMobileNumber;
 
-    @c(a = "agentEmailId")
+    @SerializedName("agentEmailId")
     String agentEmailId;
 
-    @c(a = "profile_pic")
+    @SerializedName("profile_pic")
     String profilePic;
 
     public String getProfilePic() {

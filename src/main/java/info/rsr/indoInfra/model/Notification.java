@@ -1,12 +1,12 @@
 package info.rsr.indoInfra.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * When they are not set, id and status stay 0 as ints, and date stays an unparsed String.
  */
 public class Notification {
-    @c(a = "id")
+    @SerializedName("id")
     int id;
 
     public int getId() {
@@ -28,7 +28,7 @@ public class Notification {
         this.message = message;
     }
 
-    @c(a = "message")
+    @SerializedName("message")
     String message;
 
     public String getEvent() {
@@ -39,7 +39,7 @@ public class Notification {
         this.event = event;
     }
 
-    @c(a = "event")
+    @SerializedName("event")
     String event;
 
     public String getDate() {
@@ -58,9 +58,9 @@ public class Notification {
         this.status = status;
     }
 
-    @c(a = "date")
+    @SerializedName("date")
     String date;
 
-    @c(a = "status")
+    @SerializedName("status")
     int status;
 }

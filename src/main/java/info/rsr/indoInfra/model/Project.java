@@ -1,6 +1,6 @@
 package info.rsr.indoInfra.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,29 +9,29 @@ import java.util.List;
  * that key as it is.
  */
 public class Project {
-    @c(a = "project_name")
+    @SerializedName("project_name")
     String name;
 
-    @c(a = "project_imageurl")
+    @SerializedName("project_imageurl")
     String imageUrl;
 
-    @c(a = "project_approvedby")
+    @SerializedName("project_approvedby")
     String approvedBy;
 
-    @c(a = "project_mobileview_url")
+    @SerializedName("project_mobileview_url")
     String mobileViewUrl;
 
-    @c(a = "project_layoutUrl")
+    @SerializedName("project_layoutUrl")
     String layoutUrl;
 
     /**
      * The counts total, available and allotted are kept as Strings, so callers must parse them
      * before doing arithmetic.
      */
-    @c(a = "total")
+    @SerializedName("total")
     String total;
 
-    @c(a = "Available")
+    @SerializedName("Available")
     String available;
 
     public String getLocationUrl() {
@@ -41,13 +41,13 @@ public class Project {
     /**
      * The key is spelled "Alloted" while the field is allotted, so keep the key's spelling.
      */
-    @c(a = "Alloted")
+    @SerializedName("Alloted")
     String allotted;
 
-    @c(a = "project_location_url")
+    @SerializedName("project_location_url")
     String locationUrl;
 
-    @c(a = "paperCuts")
+    @SerializedName("paperCuts")
     private List<String> paperCuts;
 
     /**

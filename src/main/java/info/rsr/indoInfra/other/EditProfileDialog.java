@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
 import info.rsr.indoInfra.api.ApiService;
 import info.rsr.indoInfra.helper.ToastHelper;
@@ -57,16 +57,16 @@ public class EditProfileDialog {
                 .setEndpoint("https://api.example/allappservice.asmx")
                 .build()
                 .create(ApiService.class);
-        apiService.updateAgentProfile(key, newValue, userName, agentId, "8", new Callback<l>() {
+        apiService.updateAgentProfile(key, newValue, userName, agentId, "8", new Callback<JsonObject>() {
             @Override
-            public void success(l jsonObject, Response response) {
-                if (jsonObject.a("Result").b().equals("Success")) {
+            public void success(JsonObject jsonObject, Response response) {
+                if (jsonObject.get("Result").getAsString().equals("Success")) {
                     TextView valueView = key.equals("AgentName") ? ProfileFragment.agentNameView
                             : key.equals("AgentEmail") ? ProfileFragment.agentEmailView
                             : ProfileFragment.agentMobileView;
                     valueView.setText(newValue);
                 } else {
-                    DialogHelper.showMessage(context, jsonObject.a("Message").b());
+                    DialogHelper.showMessage(context, jsonObject.get("Message").getAsString());
                 }
             }
 

@@ -14,8 +14,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.a.e;
-import com.google.a.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,9 +168,9 @@ public class NotificationsFragment extends o {
 
 
 
-            apiService.fetchNotification(userName, 8, new Callback<l>() {
+            apiService.fetchNotification(userName, 8, new Callback<JsonObject>() {
                         @Override
-                        public void success(l result, Response response) {
+                        public void success(JsonObject result, Response response) {
 
                             progressDialog.dismiss();
 
@@ -178,8 +179,8 @@ public class NotificationsFragment extends o {
 
                                 // If reading "Notifications" or parsing throws, only the no-data
                                 // text is shown. Rows saved before the error stay in the table.
-                                List<Notification> notifications = (ArrayList<Notification>) new e()
-                                        .a(result.b("Notifications"), new com.google.a.c.a<List<Notification>>() {}.b());
+                                List<Notification> notifications = (ArrayList<Notification>) new Gson()
+                                        .fromJson(result.getAsJsonArray("Notifications"), new TypeToken<List<Notification>>() {}.getType());
 
                                 List<Notification> list = new ArrayList<>();
 

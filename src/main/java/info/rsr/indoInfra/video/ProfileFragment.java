@@ -32,8 +32,9 @@ import android.widget.Toast;
 
 import com.a.a.d.b.b_2;
 import com.a.a.e_2;
-import com.google.a.e;
-import com.google.a.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import info.rsr.indoInfra.R;
 import info.rsr.indoInfra.api.ApiService;
@@ -155,14 +156,14 @@ public class ProfileFragment extends o implements View.OnClickListener {
             apiService.getProfileDetails(preferences.getString("user_name",""), "8", new Callback() {
             @Override
             public void success(Object o, Response response) {
-                onProfileLoaded((l) o, response);
+                onProfileLoaded((JsonObject) o, response);
             }
 
-            public void onProfileLoaded(l jsonElements, Response response) {
+            public void onProfileLoaded(JsonObject jsonElements, Response response) {
                 Log.i("PROFILE_response", jsonElements.toString());
                 progressDialog.dismiss();
                 try {
-                    agentList = new e().a(jsonElements.b("profileDetails"), new com.google.a.c.a<List<Agent>>() {}.b());
+                    agentList = new Gson().fromJson(jsonElements.getAsJsonArray("profileDetails"), new TypeToken<List<Agent>>() {}.getType());
                     if(agentList.get(0).getProfilePic()!=null) {
                         e_2.b(g())
                                 .a(agentList.get(0).getProfilePic())

@@ -3,7 +3,7 @@ package info.rsr.indoInfra.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
 import info.rsr.indoInfra.Support;
 
@@ -21,11 +21,11 @@ public class ApiServiceTest extends Support {
     private final ApiService api = new RestAdapter.Builder()
             .setEndpoint("http://service.example/allappservice.asmx").build().create(ApiService.class);
 
-    private static l call(Consumer<Callback<l>> request) {
-        l[] answer = new l[1];
-        request.accept(new Callback<l>() {
+    private static JsonObject call(Consumer<Callback<JsonObject>> request) {
+        JsonObject[] answer = new JsonObject[1];
+        request.accept(new Callback<JsonObject>() {
             @Override
-            public void success(l jsonObject, Response response) {
+            public void success(JsonObject jsonObject, Response response) {
                 answer[0] = jsonObject;
             }
 
@@ -38,8 +38,8 @@ public class ApiServiceTest extends Support {
         return answer[0];
     }
 
-    private static String result(l answer) {
-        return answer.a("Result").b();
+    private static String result(JsonObject answer) {
+        return answer.get("Result").getAsString();
     }
 
     @Test
@@ -47,9 +47,9 @@ public class ApiServiceTest extends Support {
         String name = "api" + System.nanoTime();
         assertEquals("Success", result(call(cb -> api.signUpUserByCompany(name, "old", name + "@example.com", "iid", "9876543210", 8, cb))));
         assertEquals("Success", result(call(cb -> api.updateDevice(name, 8, "android", "token-1", cb))));
-        l forgotten = call(cb -> api.forgetPassword(name, 8, cb));
+        JsonObject forgotten = call(cb -> api.forgetPassword(name, 8, cb));
         assertEquals("Success", result(forgotten));
-        assertEquals("A password reset was sent to " + name + "@example.com", forgotten.a("Message").b());
+        assertEquals("A password reset was sent to " + name + "@example.com", forgotten.get("Message").getAsString());
 
         assertEquals("Success", result(call(cb -> api.updatePassword(name, "new", 8, cb))));
         assertNotEquals("Success", result(call(cb -> api.loginUserByCompany(name, "old", 8, cb))));
