@@ -9,7 +9,7 @@ import java.io.File;
 public class FileProvider {
 
     /** Gives content://authority/absolute/path/of/file. */
-    public static Uri a(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         return new Uri.Builder().scheme("content").authority(authority).path(file.getAbsolutePath()).build();
     }
 }

@@ -2,7 +2,7 @@ package info.rsr.indoInfra.activity;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import info.rsr.indoInfra.R;
@@ -15,7 +15,7 @@ import info.rsr.indoInfra.video.VideoFragment;
  * Shows one of the home, video, notifications and profile screens at a time, chosen with the row
  * of buttons below them. The home screen comes first.
  */
-public class MainActivity extends f implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package info.rsr.indoInfra.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +33,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class ProjectsByClustorId extends f {
+public class ProjectsByClustorId extends AppCompatActivity {
     ListView projectList;
     RelativeLayout loaderLayout;
     TextView noDataText;
@@ -46,7 +46,7 @@ public class ProjectsByClustorId extends f {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_projects_by_clustor_id);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         localDatabase = new DatabaseHelper(this);
         networkHelper = new NetworkChecker();
         isOnline = networkHelper.isOnline(ProjectsByClustorId.this);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 
 import info.rsr.indoInfra.R;
 
-public class WebViewActivity extends f {
+public class WebViewActivity extends AppCompatActivity {
     WebView webView;
     String url;
     private ImageButton poweredByButton;

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import info.rsr.indoInfra.activity.ProjectsByClustorId;
  * Home screen showing a greeting and an entry to the projects screen, which needs write-storage
  * permission. A celebration overlay appears on first run only.
  */
-public class HomeFragment extends o {
+public class HomeFragment extends Fragment {
 
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
@@ -50,8 +50,8 @@ public class HomeFragment extends o {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -59,11 +59,11 @@ public class HomeFragment extends o {
      * first-run flag is unset.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        preferences = PreferenceManager.getDefaultSharedPreferences(g());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         preferencesEditor = preferences.edit();
 
         userName = (TextView) view.findViewById(R.id.userName);
@@ -82,7 +82,7 @@ public class HomeFragment extends o {
 
         // The first-run flag is kept in a separate preferences file named after the package, not
         // in the default preferences that hold user_name.
-        SharedPreferences appSharedPreferences = h().getSharedPreferences("info.rsr.indoInfra",0);
+        SharedPreferences appSharedPreferences = getActivity().getSharedPreferences("info.rsr.indoInfra",0);
         boolean celebrationsShown = appSharedPreferences.getBoolean("victory_celebrations_shown",false);
 
 
@@ -99,7 +99,7 @@ public class HomeFragment extends o {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example"));
-                a(browserIntent);
+                startActivity(browserIntent);
             }
         });
 
@@ -119,8 +119,8 @@ public class HomeFragment extends o {
 
                                                 if (hasStoragePermission()) {
 
-                                                    Intent i = new Intent(g(), ProjectsByClustorId.class);
-                                                    a(i);
+                                                    Intent i = new Intent(getContext(), ProjectsByClustorId.class);
+                                                    startActivity(i);
 
                                                 } else {
 
@@ -139,14 +139,14 @@ public class HomeFragment extends o {
      */
     private void showVictoryCelebration() {
 
-        final LinearLayout includeLayout = (LinearLayout)h().getLayoutInflater().inflate(R.layout.natasha_ok,null,false);
+        final LinearLayout includeLayout = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.natasha_ok,null,false);
         Button closeButton = (Button)includeLayout.findViewById(R.id.tutorial_full_screen_close_button);
-        ((ViewGroup)h().getWindow().getDecorView()).addView(includeLayout);
+        ((ViewGroup)getActivity().getWindow().getDecorView()).addView(includeLayout);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ViewGroup)h().getWindow().getDecorView()).removeView(includeLayout);
+                ((ViewGroup)getActivity().getWindow().getDecorView()).removeView(includeLayout);
                 startCelebrations();
             }
         });
@@ -176,7 +176,7 @@ public class HomeFragment extends o {
         });
 
         // Written as soon as the overlay is added, not when it is closed.
-        h().getSharedPreferences("info.rsr.indoInfra",0).edit().putBoolean("victory_celebrations_shown",true).apply();
+        getActivity().getSharedPreferences("info.rsr.indoInfra",0).edit().putBoolean("victory_celebrations_shown",true).apply();
     }
 
     //Storage permission is asked here for sdk 23 and above
@@ -188,7 +188,7 @@ public class HomeFragment extends o {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // 123 must match the case in the result handler. Below API 23 nothing is requested, so
             // the tap has no visible effect.
-            this.a(permissions, 123);
+            this.requestPermissions(permissions, 123);
         }
     }
 
@@ -197,7 +197,7 @@ public class HomeFragment extends o {
      * results array (an interrupted request) grants nothing.
      */
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123: {
@@ -207,15 +207,15 @@ public class HomeFragment extends o {
                 }
 
                 if (shouldGrantPermission) {
-                    Intent i = new Intent(g(), ProjectsByClustorId.class);
-                    a(i);
+                    Intent i = new Intent(getContext(), ProjectsByClustorId.class);
+                    startActivity(i);
                 } else {
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        if (this.a(Manifest.permission
+                        if (this.shouldShowRequestPermissionRationale(Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE)) {
 
-                            Toast.makeText(g(), "File Permissions Igonored",
+                            Toast.makeText(getContext(), "File Permissions Igonored",
                                     Toast.LENGTH_LONG).show();
                         }
                     }
@@ -237,7 +237,7 @@ public class HomeFragment extends o {
 
         boolean hasPermissions = true;
         for (String permission : permissions) {
-            if (h().checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 hasPermissions = false;
                 break;
             }
@@ -247,14 +247,14 @@ public class HomeFragment extends o {
     }
 
     @Override
-    public void a(Context ctx) {
-        super.a(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         homeListener = null;
 
     }
@@ -268,31 +268,31 @@ public class HomeFragment extends o {
      * where the others use 8. The last two use the 90–180 range pair.
      */
     private void startCelebrations() {
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_1, 6300L)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_1, 6300L)
                 .a(0.0f, 0.45f, 0, 45)
                 .b(144.0f)
                 .a(0.00007f, 90)
                 .a(celebrationEmitter1, 8, 6300);
 
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_2, 6300L)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_2, 6300L)
                 .a(0.0f, 0.45f, 0, 45)
                 .b(144.0f)
                 .a(0.00007f, 90)
                 .a(celebrationEmitter2, 8, 6300);
 
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_5, 6300L)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_5, 6300L)
                 .a(0.0f, 0.45f, 0, 180)
                 .b(144.0f)
                 .a(0.00007f, 90)
                 .a(celebrationEmitter3, 4, 6300);
 
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_3, 6300L)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_3, 6300L)
                 .a(0.0f, 0.45f, 90, 180)
                 .b(144.0f)
                 .a(0.00007f, 90)
                 .a(celebrationEmitter4, 8, 6300);
 
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_4, 6300L)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_4, 6300L)
                 .a(0.0f, 0.45f, 90, 180)
                 .b(144.0f)
                 .a(0.00007f, 90)

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import retrofit.client.Response;
  * Lists notifications from stored rows. It goes to the server only when a new notification was
  * flagged or the table is empty.
  */
-public class NotificationsFragment extends o {
+public class NotificationsFragment extends Fragment {
 
 
 
@@ -63,18 +63,18 @@ public class NotificationsFragment extends o {
      * The helper is created here so it exists before the view code reads or clears the table.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(g());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         preferencesEditor = preferences.edit();
-        databaseHelper = new DatabaseHelper(g());
+        databaseHelper = new DatabaseHelper(getContext());
 
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
@@ -86,12 +86,12 @@ public class NotificationsFragment extends o {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example"));
-                a(browserIntent);
+                startActivity(browserIntent);
             }
         });
 
         networkChecker = new NetworkChecker();
-        isNetworkAvailable = networkChecker.isConnected(h());
+        isNetworkAvailable = networkChecker.isConnected(getActivity());
 
         //Fetch Notifications from server if new Notification is received
         if (preferences.getString("isNotificationReceived","").equals("y")){
@@ -109,7 +109,7 @@ public class NotificationsFragment extends o {
             }
             else{
 
-                MessageDialog messageDialog = new MessageDialog(h(), 0,"Network Problem","Please Check your Internet Connection");
+                MessageDialog messageDialog = new MessageDialog(getActivity(), 0,"Network Problem","Please Check your Internet Connection");
                 messageDialog.show();
 
             }
@@ -123,7 +123,7 @@ public class NotificationsFragment extends o {
             if (databaseHelper.getNotifications().size()>0){
 
 
-                NotificationAdapter adapter = new NotificationAdapter(h(), databaseHelper.getNotifications());
+                NotificationAdapter adapter = new NotificationAdapter(getActivity(), databaseHelper.getNotifications());
                 notificationsList.setAdapter(adapter);//setting the adapter on listView
                 adapter.notifyDataSetChanged();
 
@@ -137,7 +137,7 @@ public class NotificationsFragment extends o {
             }
             else{
 
-                MessageDialog messageDialog = new MessageDialog(h(), 0,"Network Problem","Please Check your Internet Connection");
+                MessageDialog messageDialog = new MessageDialog(getActivity(), 0,"Network Problem","Please Check your Internet Connection");
                 messageDialog.show();
 
             }
@@ -162,7 +162,7 @@ public class NotificationsFragment extends o {
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://service.vendor.example/allappservice.asmx").build();
         ApiService apiService = restAdapter.create(ApiService.class);
 
-        final ProgressDialog progressDialog = ProgressDialog.show(h(), "please wait", "Notifications ...", true);
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "please wait", "Notifications ...", true);
 
         try {
 
@@ -199,7 +199,7 @@ public class NotificationsFragment extends o {
                                     list.add(notificationModal);
                                 }
 
-                                NotificationAdapter adapter = new NotificationAdapter(h(),list);
+                                NotificationAdapter adapter = new NotificationAdapter(getActivity(),list);
                                 notificationsList.setAdapter(adapter);//setting the adapter on listView
                                 adapter.notifyDataSetChanged();
                                 if (list.isEmpty()) noDataText.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class NotificationsFragment extends o {
 
                             progressDialog.dismiss();
 
-                            ToastHelper.showToast(g(),"Something went wrong.please try again later");
+                            ToastHelper.showToast(getContext(),"Something went wrong.please try again later");
 
                         }
 

@@ -16,7 +16,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class ProfileFragment extends o implements View.OnClickListener {
+public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     ImageButton poweredByButton;
     ProgressBar progressBar;
@@ -89,16 +90,16 @@ public class ProfileFragment extends o implements View.OnClickListener {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(g());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         preferencesEditor = preferences.edit();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_profile, container,
@@ -136,7 +137,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
             public void onClick(View view) {
                 Intent intent=new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://www.vendor.example"));
-                a(intent);
+                startActivity(intent);
 
             }
         });
@@ -148,7 +149,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
                 .build()
                 .create(ApiService.class);
 
-        final ProgressDialog progressDialog = ProgressDialog.show(h()
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity()
                 , "please wait"
                 , "Profile Details...", true);
 
@@ -165,11 +166,11 @@ public class ProfileFragment extends o implements View.OnClickListener {
                 try {
                     agentList = new Gson().fromJson(jsonElements.getAsJsonArray("profileDetails"), new TypeToken<List<Agent>>() {}.getType());
                     if(agentList.get(0).getProfilePic()!=null) {
-                        e_2.b(g())
+                        e_2.b(getContext())
                                 .a(agentList.get(0).getProfilePic())
                                 .c()
                                 .a(0.5f)
-                                .a(new CircleCropTransformation(g()))
+                                .a(new CircleCropTransformation(getContext()))
                                 .a(b_2.ALL)
                                 .a(profileImage);
                     }
@@ -179,14 +180,14 @@ public class ProfileFragment extends o implements View.OnClickListener {
                     agentId = agentList.get(0).getAgentId();
 
                 } catch (Exception e) {
-                    ToastHelper.showToast(g(), e.toString());
+                    ToastHelper.showToast(getContext(), e.toString());
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 progressDialog.dismiss();
-                DialogHelper.showMessage(g(), "Something went wrong!!");
+                DialogHelper.showMessage(getContext(), "Something went wrong!!");
             }
         });
     }
@@ -228,9 +229,9 @@ public class ProfileFragment extends o implements View.OnClickListener {
         if (hasStoragePermission()) {
 
             final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
-            android.support.v7.app.e.a builder = new android.support.v7.app.e.a(g());
-            builder.a("Select profile Photo!");
-            builder.a(options, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle("Select profile Photo!");
+            builder.setItems(options, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     if (options[item].equals("Take Photo")) {
@@ -250,7 +251,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
                     }
                 }
             });
-            builder.c();
+            builder.show();
         } else {
             requestMediaPermissions();
         }
@@ -261,7 +262,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
         };
 
         for (String permission : permissions) {
-            if (h().checkCallingOrSelfPermission(permission)
+            if (getActivity().checkCallingOrSelfPermission(permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -279,12 +280,12 @@ public class ProfileFragment extends o implements View.OnClickListener {
         };
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            a(permissions, 10);
+            requestPermissions(permissions, 10);
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 10: {
                 boolean allPermissionsGranted = true;
@@ -297,8 +298,8 @@ public class ProfileFragment extends o implements View.OnClickListener {
                     showPhotoChooser();
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            Toast.makeText(g(), "IMAGE PERMISIONS IGNORED", Toast.LENGTH_LONG).show();
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            Toast.makeText(getContext(), "IMAGE PERMISIONS IGNORED", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -308,8 +309,8 @@ public class ProfileFragment extends o implements View.OnClickListener {
         }
     }
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 12) {
@@ -332,7 +333,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
 
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-            Cursor cursor = h().managedQuery(selectedImage, filePathColumn,
+            Cursor cursor = getActivity().managedQuery(selectedImage, filePathColumn,
                     null, null, null);
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
@@ -345,7 +346,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
                 new UploadTask().execute();
             }
         } catch (Exception e) {
-            ToastHelper.showToast(g(), e.toString());
+            ToastHelper.showToast(getContext(), e.toString());
             Log.i("Exception", e.toString());
         }
     }
@@ -444,7 +445,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
             uploadingPanel.setVisibility(View.GONE);
             lastUpdatedPanel.setVisibility(View.VISIBLE);
             if (result == null || statusCode != 200) {
-                DialogHelper.showMessage(g(), result == null ? "Something went wrong!!" : result);
+                DialogHelper.showMessage(getContext(), result == null ? "Something went wrong!!" : result);
             } else if(photoFile.exists()) {
                 loadProfile();
             }
@@ -455,7 +456,7 @@ public class ProfileFragment extends o implements View.OnClickListener {
     private void showEditDialog(String label,String title) {
 
         EditProfileDialog userDialog = new EditProfileDialog(
-                g(),label,title,
+                getContext(),label,title,
                 preferences.getString("user_name", ""),
                 agentId);
 

@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -56,7 +56,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public class VideoFragment extends o {
+public class VideoFragment extends Fragment {
     File outputDir = null;
     File outputFile = null;
     Button cameraButton;
@@ -78,7 +78,7 @@ public class VideoFragment extends o {
 
     // Inflates the layout and wires up the controls
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movies, container, false);
         Log.e("==>", "onCreateView");
 
@@ -99,19 +99,19 @@ public class VideoFragment extends o {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://www.vendor.example"));
-                a(intent);
+                startActivity(intent);
             }
         });
         uploadLayout = (LinearLayout) view.findViewById(R.id.uploading);
-        prefs = PreferenceManager.getDefaultSharedPreferences(g());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         prefsEditor = prefs.edit();
 
 
         if (hasCamera()) {
             showCameraButton();
         } else {
-            Toast.makeText(g(), "Sorry! Your device doesn't support camera", Toast.LENGTH_LONG).show();
-            a(new Intent(g(), MainActivity.class));
+            Toast.makeText(getContext(), "Sorry! Your device doesn't support camera", Toast.LENGTH_LONG).show();
+            startActivity(new Intent(getContext(), MainActivity.class));
         }
         return view;
     }
@@ -128,7 +128,7 @@ public class VideoFragment extends o {
     }
 
     private void loadFfmpeg() {
-        final e ffmpeg = e.a(h());
+        final e ffmpeg = e.a(getActivity());
         try {
             ffmpeg.a(new k() {
                 @Override
@@ -157,7 +157,7 @@ public class VideoFragment extends o {
                 }
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.a.b ex) {
-            Toast.makeText(g(), "Sorry! Your device doesn't support video recording", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Sorry! Your device doesn't support video recording", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -166,8 +166,8 @@ public class VideoFragment extends o {
         File mediaFile = prepareOutputFile();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                videoUri = FileProvider.a(
-                        g().getApplicationContext(),
+                videoUri = FileProvider.getUriForFile(
+                        getContext().getApplicationContext(),
                         "info.rsr.indoInfra.fileProvider",
                         mediaFile);
             } catch (
@@ -185,7 +185,7 @@ public class VideoFragment extends o {
     }
 
     private boolean hasCamera() {
-        return g().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        return getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
     private File prepareOutputFile() {
@@ -195,7 +195,7 @@ public class VideoFragment extends o {
             outputDir.mkdir();
         }
 
-        Bitmap bmp = BitmapFactory.decodeResource(i(), R.drawable.ic_launcher_new);
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_new);
 
         File file = new File(outputDir + "/watermark.png");
         try {
@@ -216,7 +216,7 @@ public class VideoFragment extends o {
     private boolean hasPermissions() {
         boolean hasPermission = true;
         for (String perm : new String[]{WRITE_EXTERNAL_STORAGE, RECORD_AUDIO, CAMERA}) {
-            if (h().checkCallingOrSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkCallingOrSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
                 break;
             }
@@ -229,24 +229,24 @@ public class VideoFragment extends o {
         final String permissions[] = new String[]{
                 WRITE_EXTERNAL_STORAGE, RECORD_AUDIO, CAMERA};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            a(permissions,
+            requestPermissions(permissions,
                     549);
         }
     }
 
     // Reads the screen height used by the rocket animation
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         Log.e("===>", "onResume()");
         DisplayMetrics metrics = new DisplayMetrics();
-        h().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         Log.e("===>", "onPause()");
 
     }
@@ -254,7 +254,7 @@ public class VideoFragment extends o {
     // permission result
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 549:
                 boolean allPermissionsGranted = true;
@@ -265,8 +265,8 @@ public class VideoFragment extends o {
                     startVideoCapture();
                 } else {
                     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            && a(CAMERA))) {
-                        Toast.makeText(g(), "VIDEO PERMISIONS IGNORED", Toast.LENGTH_LONG).show();
+                            && shouldShowRequestPermissionRationale(CAMERA))) {
+                        Toast.makeText(getContext(), "VIDEO PERMISIONS IGNORED", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -276,8 +276,8 @@ public class VideoFragment extends o {
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 549) {
                 onVideoRecorded();
@@ -290,12 +290,12 @@ public class VideoFragment extends o {
         videoPath = new File(videoUri.getPath()).getAbsolutePath();
         Log.i("fileuriandroidN", videoUri + "selectedVideoFilePath," + videoPath);
         try {
-            videoPath = UriUtils.getPath(g(), videoUri);
+            videoPath = UriUtils.getPath(getContext(), videoUri);
         } catch (Exception e) {
             Log.i("fileuri", videoUri + "selectedVideoFilePath," + videoPath);
 
         }
-        String s = i().getString(R.string.water_mark_command);
+        String s = getResources().getString(R.string.water_mark_command);
         String[] watermCm = s.split(" ");
         applyWatermark(watermCm);
 
@@ -303,7 +303,7 @@ public class VideoFragment extends o {
 
 
     private void applyWatermark(final String[] watermarkCommands) {
-        final e ffmpeg = e.a(h());
+        final e ffmpeg = e.a(getActivity());
         try {
             ffmpeg.a(watermarkCommands, new com.github.hiteshsondhi88.libffmpeg.d() {
                 @Override
@@ -374,27 +374,27 @@ public class VideoFragment extends o {
     }
 
     private void startCelebration() {
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_1, 6300)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_1, 6300)
                 .a(0f, 0.45f, 0, 45)
                 .b(144f)
                 .a(7.0E-5f, 90)
                 .a(celebrationEmitter1, 8, 6300);
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_2, 6300)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_2, 6300)
                 .a(0f, 0.45f, 0, 45)
                 .b(144f)
                 .a(7.0E-5f, 90)
                 .a(celebrationEmitter2, 8, 6300);
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_5, 6300)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_5, 6300)
                 .a(0f, 0.45f, 0, 180)
                 .b(144f)
                 .a(7.0E-5f, 90)
                 .a(celebrationEmitter3, 4, 6300);
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_3, 6300)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_3, 6300)
                 .a(0f, 0.45f, 90, 180)
                 .b(144f)
                 .a(7.0E-5f, 90)
                 .a(celebrationEmitter4, 8, 6300);
-        new com.b.a.d(h(), 270, R.drawable.victory_celebration_material_4, 6300)
+        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_4, 6300)
                 .a(0f, 0.45f, 90, 180)
                 .b(144f)
                 .a(7.0E-5f, 90)
@@ -474,7 +474,7 @@ public class VideoFragment extends o {
             cameraButton.setVisibility(View.VISIBLE);
             Log.e("Response", "Response from server: " + result);
             if (result == null) {
-                new MessageDialog(g(), 0, "Video Uploading", "Video Upload Failed! Please try again later").show();
+                new MessageDialog(getContext(), 0, "Video Uploading", "Video Upload Failed! Please try again later").show();
                 return;
             }
             startCelebration();
@@ -484,7 +484,7 @@ public class VideoFragment extends o {
         }
 
         private void showUploadDialog(String result) {
-            MessageDialog uploadDialog = new MessageDialog(g(), 0, "Video Uploading", "Video Uploaded Successfully!");
+            MessageDialog uploadDialog = new MessageDialog(getContext(), 0, "Video Uploading", "Video Uploaded Successfully!");
             uploadDialog.show();
         }
     }
