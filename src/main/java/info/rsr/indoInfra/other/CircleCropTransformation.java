@@ -8,17 +8,20 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 /**
  * Crops a picture to the circle inside its centred square.
  */
-public class CircleCropTransformation extends com.a.a.d.d.a.d {
+public class CircleCropTransformation extends BitmapTransformation {
 
     public CircleCropTransformation(Context context) {
         super(context);
     }
 
     @Override
-    public Bitmap a(Bitmap toTransform) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
         Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -30,5 +33,11 @@ public class CircleCropTransformation extends com.a.a.d.d.a.d {
         float radius = size / 2f;
         new Canvas(result).drawCircle(radius, radius, radius, paint);
         return result;
+    }
+
+    /** The key under which Glide caches pictures cropped this way. */
+    @Override
+    public String getId() {
+        return getClass().getName();
     }
 }

@@ -21,9 +21,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.b.c;
 import com.github.barteksc.pdfviewer.b.d;
@@ -208,27 +210,27 @@ public class ThumbnailAdapter extends BaseAdapter implements
 		final RelativeLayout loader = (RelativeLayout) viewContainingTwoWebviews
 				.findViewById(R.id.initial_loader);
 
-		// The overload taking an Exception shows the launcher icon and leaves the loader visible.
-		// The other overload hides the loader.
-		e_2.b(context)
-				.a(image_url)
-				.a(new com.a.a.h.d<String, com.a.a.d.d.b.b>() {
+		// onException sets the launcher icon and leaves the loader visible. onResourceReady hides
+		// the loader.
+		Glide.with(context)
+				.load(image_url)
+				.listener(new RequestListener<String, GlideDrawable>() {
 					@Override
-					public boolean a(Exception e, String model,
-							j<com.a.a.d.d.b.b> target,
+					public boolean onException(Exception e, String model,
+							Target<GlideDrawable> target,
 							boolean isFirstResource) {
 						imageView.setImageResource(R.drawable.ic_launcher_new);
 						return false;
 					};
 
 					@Override
-					public boolean a(com.a.a.d.d.b.b resource, String model,
-							j<com.a.a.d.d.b.b> target,
-							boolean isFirstResource, boolean isFromMemoryCache) {
+					public boolean onResourceReady(GlideDrawable resource, String model,
+							Target<GlideDrawable> target,
+							boolean isFromMemoryCache, boolean isFirstResource) {
 						loader.setVisibility(View.GONE);
 						return false;
 					}
-				}).c().a(0.5f).a(b_2.ALL).a(imageView);
+				}).crossFade().thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 		// AlertDialog
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setView(viewContainingTwoWebviews);
@@ -276,12 +278,12 @@ public class ThumbnailAdapter extends BaseAdapter implements
 				final ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 				 
 				final RelativeLayout loader = (RelativeLayout)view.findViewById(R.id.initial_loader); 
-					e_2.b(context)
-					.a(image_url)
-					.a(new com.a.a.h.d<String, com.a.a.d.d.b.b>() {
+					Glide.with(context)
+					.load(image_url)
+					.listener(new RequestListener<String, GlideDrawable>() {
 						@Override
-						public boolean a(Exception e, String model,
-								j<com.a.a.d.d.b.b> target,
+						public boolean onException(Exception e, String model,
+								Target<GlideDrawable> target,
 								boolean isFirstResource) {
 							 
 							loader.setVisibility(View.VISIBLE);
@@ -289,13 +291,13 @@ public class ThumbnailAdapter extends BaseAdapter implements
 						};
 
 						@Override
-						public boolean a(com.a.a.d.d.b.b resource, String model,
-								j<com.a.a.d.d.b.b> target,
-								boolean isFirstResource, boolean isFromMemoryCache) {
+						public boolean onResourceReady(GlideDrawable resource, String model,
+								Target<GlideDrawable> target,
+								boolean isFromMemoryCache, boolean isFirstResource) {
 							loader.setVisibility(View.GONE);
 							return false;
 						}
-					}).c().a(0.5f).a(b_2.ALL).a(imageView);
+					}).crossFade().thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 				// The page must be in the container before it is returned. destroyItem removes
 				// that same object.
 				container.addView(view);

@@ -31,8 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -166,13 +166,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 try {
                     agentList = new Gson().fromJson(jsonElements.getAsJsonArray("profileDetails"), new TypeToken<List<Agent>>() {}.getType());
                     if(agentList.get(0).getProfilePic()!=null) {
-                        e_2.b(getContext())
-                                .a(agentList.get(0).getProfilePic())
-                                .c()
-                                .a(0.5f)
-                                .a(new CircleCropTransformation(getContext()))
-                                .a(b_2.ALL)
-                                .a(profileImage);
+                        Glide.with(getContext())
+                                .load(agentList.get(0).getProfilePic())
+                                .crossFade()
+                                .thumbnail(0.5f)
+                                .transform(new CircleCropTransformation(getContext()))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(profileImage);
                     }
                     agentNameView.setText(agentList.get(0).getAgentName());
                     agentEmailView.setText(agentList.get(0).getAgentEmailId());
