@@ -8,16 +8,17 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.shockwave.pdfium.a.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+import com.shockwave.pdfium.PdfDocument;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,8 +30,8 @@ public class PDFView extends View {
     }
 
     /** A configurator for loading the file. */
-    public a a(File file) {
-        return new a(file);
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
     }
 
     // Zoom and move: nothing is drawn, so these have no effect here.
@@ -40,49 +41,49 @@ public class PDFView extends View {
 
     public void setMaxZoom(float maxZoom) { }
 
-    public void a(float zoom) { }
+    public void zoomTo(float zoom) { }
 
-    public void a(float offsetX, float offsetY) { }
+    public void moveTo(float offsetX, float offsetY) { }
 
     /** The document's metadata: none is read here. */
-    public Map<String, String> getDocumentMeta() { return Collections.emptyMap(); }
+    public PdfDocument.Meta getDocumentMeta() { return new PdfDocument.Meta(); }
 
     /** The document's bookmarks: none are read here. */
-    public List<a_2> getTableOfContents() { return new ArrayList<a_2>(); }
+    public List<PdfDocument.Bookmark> getTableOfContents() { return new ArrayList<PdfDocument.Bookmark>(); }
 
     /** Loads a file; the display settings are kept by nothing, as nothing is drawn. */
-    public class a {
+    public class Configurator {
         private final File file;
-        private com.github.barteksc.pdfviewer.b.c onLoad;
-        private com.github.barteksc.pdfviewer.b.d onPageChange;
+        private OnLoadCompleteListener onLoad;
+        private OnPageChangeListener onPageChange;
 
-        a(File file) { this.file = file; }
+        Configurator(File file) { this.file = file; }
 
-        public a a(int... pages) { return this; }
+        public Configurator pages(int... pages) { return this; }
 
-        public a a(boolean enableSwipe) { return this; }
+        public Configurator enableSwipe(boolean enableSwipe) { return this; }
 
-        public a b(boolean swipeHorizontal) { return this; }
+        public Configurator enableDoubletap(boolean enableDoubletap) { return this; }
 
-        public a c(boolean enableDoubleTap) { return this; }
+        public Configurator enableAnnotationRendering(boolean annotationRendering) { return this; }
 
-        public a d(boolean enableAnnotationRendering) { return this; }
+        public Configurator swipeHorizontal(boolean swipeHorizontal) { return this; }
 
-        public a a(int defaultPage) { return this; }
+        public Configurator defaultPage(int defaultPage) { return this; }
 
-        public a a(String password) { return this; }
+        public Configurator password(String password) { return this; }
 
-        public a a(com.github.barteksc.pdfviewer.d.a scrollHandle) { return this; }
+        public Configurator scrollHandle(ScrollHandle scrollHandle) { return this; }
 
-        public a a(com.github.barteksc.pdfviewer.b.c onLoad) { this.onLoad = onLoad; return this; }
+        public Configurator onLoad(OnLoadCompleteListener onLoad) { this.onLoad = onLoad; return this; }
 
-        public a a(com.github.barteksc.pdfviewer.b.d onPageChange) { this.onPageChange = onPageChange; return this; }
+        public Configurator onPageChange(OnPageChangeListener onPageChange) { this.onPageChange = onPageChange; return this; }
 
         /**
          * Reads the file and counts its page objects, then on the main thread gives the count to the
          * load listener and page 0 to the page listener. A file that cannot be read calls neither.
          */
-        public void a() {
+        public void load() {
             final int pages;
             try {
                 Matcher m = PAGE.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
@@ -96,8 +97,8 @@ public class PDFView extends View {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (onLoad != null) onLoad.a(pages);
-                    if (onPageChange != null) onPageChange.a(0, pages);
+                    if (onLoad != null) onLoad.loadComplete(pages);
+                    if (onPageChange != null) onPageChange.onPageChanged(0, pages);
                 }
             });
         }

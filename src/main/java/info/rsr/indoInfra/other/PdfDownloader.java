@@ -65,7 +65,7 @@ public class PdfDownloader extends AsyncTask<Void, Void, File> {
         if (file == null) {
             DialogHelper.showMessage(context, "Brochure could not be downloaded!");
         } else {
-            pdfView.a(file).a();
+            pdfView.fromFile(file).load();
         }
     }
 }

@@ -27,9 +27,9 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.c;
-import com.github.barteksc.pdfviewer.b.d;
-import com.shockwave.pdfium.a.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.shockwave.pdfium.PdfDocument;
 
 import info.rsr.indoInfra.R;
 import info.rsr.indoInfra.activity.WebViewActivity;
@@ -42,11 +42,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds Project rows and also overrides the a(int) and a(int, int) callbacks of c and d further
- * down.
+ * Binds Project rows and also overrides the brochure view's loadComplete and onPageChanged callbacks
+ * further down.
  */
 public class ThumbnailAdapter extends BaseAdapter implements
-		c, d {
+		OnLoadCompleteListener, OnPageChangeListener {
 	Context context;
 	List<Project> projects;
 	Project currentProject;
@@ -357,7 +357,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View viewContainingTwoWebviews = inflater.inflate(
 				R.layout.location_image, null, false);
-		// pdfView is a field, replaced by each brochure dialog. The a(int) and a(int, int)
+		// pdfView is a field, replaced by each brochure dialog. The loadComplete and onPageChanged
 		// callbacks act on the latest one.
 		pdfView = (PDFView) viewContainingTwoWebviews
 				.findViewById(R.id.pdfView);
@@ -377,27 +377,27 @@ public class ThumbnailAdapter extends BaseAdapter implements
 					+ ".pdf");
 			if (file.exists()) {
 				Log.v("FILE==>exist", "" + file);
-				pdfView.a(file).a(0, 2, 1, 3, 3, 3)
-						.a(true)
-						.d(true)
-						.b(true)
-						.a(0)
-						.c(true)
-						.a((String) null)
-						.a((com.github.barteksc.pdfviewer.d.a) null)
-						.a((d) ThumbnailAdapter.this)
-						.a(new c() {
+				pdfView.fromFile(file).pages(0, 2, 1, 3, 3, 3)
+						.enableSwipe(true)
+						.swipeHorizontal(true)
+						.enableDoubletap(true)
+						.defaultPage(0)
+						.enableAnnotationRendering(true)
+						.password(null)
+						.scrollHandle(null)
+						.onPageChange(ThumbnailAdapter.this)
+						.onLoad(new OnLoadCompleteListener() {
 
 							@Override
-							public void a(int page) {
+							public void loadComplete(int page) {
 								pdfView.setMinZoom(1.0f);
 								pdfView.setMidZoom(5.0f);
 								pdfView.setMaxZoom(10.0f);
-								pdfView.a(2.0f);
+								pdfView.zoomTo(2.0f);
 								pdfView.scrollTo(100, 0);
-								pdfView.a(0.0f, 0.0f);
+								pdfView.moveTo(0.0f, 0.0f);
 							}
-						}).a();
+						}).load();
 			} else {
 				Log.v("FILE==>notexist", "" + file);
 				PdfDownloader downloader = new PdfDownloader(context, pdf_url,
@@ -409,7 +409,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 			DialogHelper.showMessage(context, "Brochure Not Open in Your Mobile!");
 		}
 
-		// The label shows the project name until a(int, int) replaces it.
+		// The label shows the project name until onPageChanged replaces it.
 		pageLabel = (TextView) viewContainingTwoWebviews
 				.findViewById(R.id.proj_img_name);
 		pageLabel.setText(name);
@@ -425,13 +425,13 @@ public class ThumbnailAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void a(int pages) {
+	public void loadComplete(int pages) {
 		pdfView.getDocumentMeta();
 		showBookmarks(pdfView.getTableOfContents(), "-");
 	}
 
 	@Override
-	public void a(int page, int pageCount) {
+	public void onPageChanged(int page, int pageCount) {
 
 		currentPage = page;
 		// Pages are shown one-based: page 0 of 12 gives "<title> 1 / 12".
@@ -446,12 +446,12 @@ public class ThumbnailAdapter extends BaseAdapter implements
 	/**
 	 * Each nesting level adds one dash, so top entries log with "-" and their children with "--".
 	 */
-	public void showBookmarks(List<a_2> bookMark, String tab) {
-		for (a_2 bookmark : bookMark) {
-			Log.e("fuck", String.format("%s %s, p %d", tab, bookmark.c(),
-					Long.valueOf(bookmark.d())));
-			if (bookmark.b()) {
-				showBookmarks(bookmark.a(), tab + "-");
+	public void showBookmarks(List<PdfDocument.Bookmark> bookMark, String tab) {
+		for (PdfDocument.Bookmark bookmark : bookMark) {
+			Log.e("fuck", String.format("%s %s, p %d", tab, bookmark.getTitle(),
+					Long.valueOf(bookmark.getPageIdx())));
+			if (bookmark.hasChildren()) {
+				showBookmarks(bookmark.getChildren(), tab + "-");
 			}
 		}
 	}
