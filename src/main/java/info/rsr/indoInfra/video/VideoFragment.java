@@ -35,8 +35,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.hiteshsondhi88.libffmpeg.e;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import info.rsr.indoInfra.R;
 import info.rsr.indoInfra.activity.MainActivity;
@@ -128,21 +131,21 @@ public class VideoFragment extends Fragment {
     }
 
     private void loadFfmpeg() {
-        final e ffmpeg = e.a(getActivity());
+        final FFmpeg ffmpeg = FFmpeg.getInstance(getActivity());
         try {
-            ffmpeg.a(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     Log.v("_onStart", "onStart");
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     Log.v("_onFailure", "_onFailure");
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     Log.v("_onSuccess", "_onSuccess");
                     if (hasPermissions()) {
                         startVideoCapture();
@@ -152,11 +155,11 @@ public class VideoFragment extends Fragment {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     Log.v("_onFinish", "_onFinish");
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b ex) {
+        } catch (FFmpegNotSupportedException ex) {
             Toast.makeText(getContext(), "Sorry! Your device doesn't support video recording", Toast.LENGTH_LONG).show();
         }
 
@@ -303,16 +306,16 @@ public class VideoFragment extends Fragment {
 
 
     private void applyWatermark(final String[] watermarkCommands) {
-        final e ffmpeg = e.a(getActivity());
+        final FFmpeg ffmpeg = FFmpeg.getInstance(getActivity());
         try {
-            ffmpeg.a(watermarkCommands, new com.github.hiteshsondhi88.libffmpeg.d() {
+            ffmpeg.execute(watermarkCommands, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     Log.v("FFMPEG:_onStart", "onStart");
                 }
 
                 @Override
-                public void b(String s) {
+                public void onProgress(String s) {
                     Log.v("FFMPEG:_onProgress", s.toString());
                     initialLoader.setVisibility(View.VISIBLE);
                     cameraButton.setVisibility(View.GONE);
@@ -321,7 +324,7 @@ public class VideoFragment extends Fragment {
                 }
 
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
                     Log.v("FFMPEG:_onFailure", s.toString());
                     initialLoader.setVisibility(View.GONE);
                     cameraButton.setVisibility(View.VISIBLE);
@@ -329,7 +332,7 @@ public class VideoFragment extends Fragment {
                 }
 
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
                     Log.v("FFMPEG:_onSuccess", s.toString());
                     initialLoader.setVisibility(View.GONE);
                     scrollAnimator.end();
@@ -339,12 +342,12 @@ public class VideoFragment extends Fragment {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     Log.v("FFMPEG:_onFinish()", "onFinish()");
                     initialLoader.setVisibility(View.GONE);
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a ex) {
+        } catch (FFmpegCommandAlreadyRunningException ex) {
             // Handle if FFmpeg is already running
             Log.v("FFMPEG:_Exception", "RunningException()");
 

@@ -1,9 +1,12 @@
-// Stand-in for the FFmpeg wrapper (com.github.hiteshsondhi88.libffmpeg.e), running the ffmpeg program found on PATH.
+// Stand-in for the FFmpeg wrapper, running the ffmpeg program found on PATH.
 package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -13,41 +16,42 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class e {
-    private static e instance;
+public class FFmpeg {
+    private static FFmpeg instance;
     private volatile boolean running;
 
-    private e() {
+    private FFmpeg() {
     }
 
-    public static synchronized e a(Context context) {
-        if (instance == null) instance = new e();
+    public static synchronized FFmpeg getInstance(Context context) {
+        if (instance == null) instance = new FFmpeg();
         return instance;
     }
 
     /**
-     * Looks for ffmpeg on PATH, calling the handler at once: a(), then d() if found or c() if not,
-     * then b(). Throws when there is no PATH to look on.
+     * Looks for ffmpeg on PATH, calling the handler at once: onStart(), then onSuccess() if found or
+     * onFailure() if not, then onFinish(). Throws when there is no PATH to look on.
      */
-    public void a(k handler) throws com.github.hiteshsondhi88.libffmpeg.a.b {
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         String path = System.getenv("PATH");
-        if (path == null) throw new com.github.hiteshsondhi88.libffmpeg.a.b("no PATH to find ffmpeg on");
-        handler.a();
+        if (path == null) throw new FFmpegNotSupportedException("no PATH to find ffmpeg on");
+        handler.onStart();
         boolean found = false;
         for (String dir : path.split(File.pathSeparator)) {
             found |= new File(dir, "ffmpeg").canExecute();
         }
-        if (found) handler.d(); else handler.c();
-        handler.b();
+        if (found) handler.onSuccess(); else handler.onFailure();
+        handler.onFinish();
     }
 
     /**
      * Runs ffmpeg with the arguments on a new thread, in the working directory, stdin closed. The
-     * handler is called on the main thread: a(), b(line) for each line printed (stderr included),
-     * a(output) on exit status 0 or c(output) otherwise, then b().
+     * handler is called on the main thread: onStart(), onProgress(line) for each line printed
+     * (stderr included), onSuccess(output) on exit status 0 or onFailure(output) otherwise, then
+     * onFinish().
      */
-    public void a(String[] arguments, final d handler) throws com.github.hiteshsondhi88.libffmpeg.a.a {
-        if (running) throw new com.github.hiteshsondhi88.libffmpeg.a.a("an ffmpeg command is still running");
+    public void execute(String[] arguments, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
+        if (running) throw new FFmpegCommandAlreadyRunningException("an ffmpeg command is still running");
         running = true;
         final List<String> command = new ArrayList<String>();
         command.add("ffmpeg");
@@ -59,7 +63,7 @@ public class e {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        handler.a();
+                        handler.onStart();
                     }
                 });
                 final StringBuilder output = new StringBuilder();
@@ -74,7 +78,7 @@ public class e {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                handler.b(printed);
+                                handler.onProgress(printed);
                             }
                         });
                     }
@@ -88,8 +92,8 @@ public class e {
                     @Override
                     public void run() {
                         running = false;
-                        if (ok) handler.a(output.toString()); else handler.c(output.toString());
-                        handler.b();
+                        if (ok) handler.onSuccess(output.toString()); else handler.onFailure(output.toString());
+                        handler.onFinish();
                     }
                 });
             }
