@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.plattysoft.leonids.ParticleSystem;
+
 import info.rsr.indoInfra.R;
 import info.rsr.indoInfra.activity.ProjectsByClustorId;
 
@@ -268,35 +270,35 @@ public class HomeFragment extends Fragment {
      * where the others use 8. The last two use the 90–180 range pair.
      */
     private void startCelebrations() {
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_1, 6300L)
-                .a(0.0f, 0.45f, 0, 45)
-                .b(144.0f)
-                .a(0.00007f, 90)
-                .a(celebrationEmitter1, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_1, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 0, 45)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(0.00007f, 90)
+                .emit(celebrationEmitter1, 8, 6300);
 
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_2, 6300L)
-                .a(0.0f, 0.45f, 0, 45)
-                .b(144.0f)
-                .a(0.00007f, 90)
-                .a(celebrationEmitter2, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_2, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 0, 45)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(0.00007f, 90)
+                .emit(celebrationEmitter2, 8, 6300);
 
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_5, 6300L)
-                .a(0.0f, 0.45f, 0, 180)
-                .b(144.0f)
-                .a(0.00007f, 90)
-                .a(celebrationEmitter3, 4, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_5, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 0, 180)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(0.00007f, 90)
+                .emit(celebrationEmitter3, 4, 6300);
 
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_3, 6300L)
-                .a(0.0f, 0.45f, 90, 180)
-                .b(144.0f)
-                .a(0.00007f, 90)
-                .a(celebrationEmitter4, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_3, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 90, 180)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(0.00007f, 90)
+                .emit(celebrationEmitter4, 8, 6300);
 
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_4, 6300L)
-                .a(0.0f, 0.45f, 90, 180)
-                .b(144.0f)
-                .a(0.00007f, 90)
-                .a(celebrationEmitter5, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_4, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 90, 180)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(0.00007f, 90)
+                .emit(celebrationEmitter5, 8, 6300);
 
 
     }

@@ -40,6 +40,7 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.plattysoft.leonids.ParticleSystem;
 
 import info.rsr.indoInfra.R;
 import info.rsr.indoInfra.activity.MainActivity;
@@ -377,31 +378,31 @@ public class VideoFragment extends Fragment {
     }
 
     private void startCelebration() {
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_1, 6300)
-                .a(0f, 0.45f, 0, 45)
-                .b(144f)
-                .a(7.0E-5f, 90)
-                .a(celebrationEmitter1, 8, 6300);
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_2, 6300)
-                .a(0f, 0.45f, 0, 45)
-                .b(144f)
-                .a(7.0E-5f, 90)
-                .a(celebrationEmitter2, 8, 6300);
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_5, 6300)
-                .a(0f, 0.45f, 0, 180)
-                .b(144f)
-                .a(7.0E-5f, 90)
-                .a(celebrationEmitter3, 4, 6300);
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_3, 6300)
-                .a(0f, 0.45f, 90, 180)
-                .b(144f)
-                .a(7.0E-5f, 90)
-                .a(celebrationEmitter4, 8, 6300);
-        new com.b.a.d(getActivity(), 270, R.drawable.victory_celebration_material_4, 6300)
-                .a(0f, 0.45f, 90, 180)
-                .b(144f)
-                .a(7.0E-5f, 90)
-                .a(celebrationEmitter5, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_1, 6300)
+                .setSpeedModuleAndAngleRange(0f, 0.45f, 0, 45)
+                .setRotationSpeed(144f)
+                .setAcceleration(7.0E-5f, 90)
+                .emit(celebrationEmitter1, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_2, 6300)
+                .setSpeedModuleAndAngleRange(0f, 0.45f, 0, 45)
+                .setRotationSpeed(144f)
+                .setAcceleration(7.0E-5f, 90)
+                .emit(celebrationEmitter2, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_5, 6300)
+                .setSpeedModuleAndAngleRange(0f, 0.45f, 0, 180)
+                .setRotationSpeed(144f)
+                .setAcceleration(7.0E-5f, 90)
+                .emit(celebrationEmitter3, 4, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_3, 6300)
+                .setSpeedModuleAndAngleRange(0f, 0.45f, 90, 180)
+                .setRotationSpeed(144f)
+                .setAcceleration(7.0E-5f, 90)
+                .emit(celebrationEmitter4, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_4, 6300)
+                .setSpeedModuleAndAngleRange(0f, 0.45f, 90, 180)
+                .setRotationSpeed(144f)
+                .setAcceleration(7.0E-5f, 90)
+                .emit(celebrationEmitter5, 8, 6300);
 
     }
 

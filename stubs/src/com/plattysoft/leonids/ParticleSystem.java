@@ -1,5 +1,5 @@
-// Stand-in for the particle effect (com.b.a.d), a renderer: shows its drawable once at the emitter, animating nothing.
-package com.b.a;
+// Stand-in for the particle effect (Leonids), a renderer: shows its drawable once at the emitter, animating nothing.
+package com.plattysoft.leonids;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public class d {
+public class ParticleSystem {
     private final Activity activity;
     private final int maxParticles, drawable;
     private final long timeToLive;
     private float speedMin, speedMax, rotationSpeed, acceleration;
     private int minAngle, maxAngle, accelerationAngle;
 
-    public d(Activity activity, int maxParticles, int drawable, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawable, long timeToLive) {
         this.activity = activity;
         this.maxParticles = maxParticles;
         this.drawable = drawable;
@@ -24,7 +24,7 @@ public class d {
     }
 
     /** Speed range and angle range of the particles. */
-    public d a(float speedMin, float speedMax, int minAngle, int maxAngle) {
+    public ParticleSystem setSpeedModuleAndAngleRange(float speedMin, float speedMax, int minAngle, int maxAngle) {
         this.speedMin = speedMin;
         this.speedMax = speedMax;
         this.minAngle = minAngle;
@@ -32,12 +32,12 @@ public class d {
         return this;
     }
 
-    public d b(float rotationSpeed) {
+    public ParticleSystem setRotationSpeed(float rotationSpeed) {
         this.rotationSpeed = rotationSpeed;
         return this;
     }
 
-    public d a(float acceleration, int angle) {
+    public ParticleSystem setAcceleration(float acceleration, int angle) {
         this.acceleration = acceleration;
         this.accelerationAngle = angle;
         return this;
@@ -47,7 +47,7 @@ public class d {
      * Shows the drawable at the emitter's place over the activity's decor view, and removes it
      * after the emitting time.
      */
-    public void a(View emitter, int particlesPerSecond, int emittingTime) {
+    public void emit(View emitter, int particlesPerSecond, int emittingTime) {
         final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         final ImageView particle = new ImageView(activity);
         particle.setImageResource(drawable);
