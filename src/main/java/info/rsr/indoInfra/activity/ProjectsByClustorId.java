@@ -78,8 +78,8 @@ public class ProjectsByClustorId extends AppCompatActivity {
 
     private void loadProjects() {
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://service.example/allappservice.asmx").build();
-        ApiService proJectdetails = restAdapter.create(ApiService.class);
-        proJectdetails.getProjectDetails(8, new Callback<JsonObject>() {
+        ApiService projectService = restAdapter.create(ApiService.class);
+        projectService.getProjectDetails(8, new Callback<JsonObject>() {
             @Override
             public void success(JsonObject jsonObject, Response response) {
                 // hiding loader

@@ -110,7 +110,7 @@ public class SignupActivity extends AppCompatActivity {
                     preferencesEditor.commit();
 
 
-                    DialogHelper.showSuccessMessage(SignupActivity.this, jsonObject.get("Message").getAsString().toString());
+                    DialogHelper.showSuccessMessage(SignupActivity.this, jsonObject.get("Message").getAsString());
 
                     //Redirecting to login page
                     Intent toLoginPage = new Intent(SignupActivity.this, LoginActivity.class);
@@ -120,7 +120,7 @@ public class SignupActivity extends AppCompatActivity {
                 }else{
                     progressDialog.dismiss();
 
-                    DialogHelper.showMessage(SignupActivity.this, jsonObject.get("Message").getAsString().toString());
+                    DialogHelper.showMessage(SignupActivity.this, jsonObject.get("Message").getAsString());
                 }
             }
 

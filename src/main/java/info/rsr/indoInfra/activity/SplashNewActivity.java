@@ -51,7 +51,7 @@ public class SplashNewActivity extends Activity {
                 if (isFirstTimeLaunch) {
                     loadingBar.setVisibility(View.GONE);
 
-                    boolean isUserLogOut = getSharedPreferences("info.rsr.indoInfra", 0).getBoolean("log_outUser", false);
+                    boolean isUserLogOut = getSharedPreferences("info.rsr.indoInfra", MODE_PRIVATE).getBoolean("log_outUser", false);
                     // a user not yet marked as logged out is logged out once before going on
                     if (!isUserLogOut) {
                         logoutUser();
@@ -82,8 +82,8 @@ public class SplashNewActivity extends Activity {
                 progressDialog.dismiss();
                 if (jsonObject.get("Result").getAsString().equals("Success")) {
                     //Persisting that the user has been logged out
-                    getSharedPreferences("info.rsr.indoInfra", 0).edit().putBoolean("log_outUser", true).apply();
-                    DialogHelper.showMessage(SplashNewActivity.this, jsonObject.get("Message").getAsString().toString());
+                    getSharedPreferences("info.rsr.indoInfra", MODE_PRIVATE).edit().putBoolean("log_outUser", true).apply();
+                    DialogHelper.showMessage(SplashNewActivity.this, jsonObject.get("Message").getAsString());
 
                     //Clearing all user saved data from device.
                     localDatabase.clearProjects();
@@ -101,7 +101,7 @@ public class SplashNewActivity extends Activity {
                     startActivity(toLoginPage);
                     SplashNewActivity.this.finish();
                 } else {
-                    DialogHelper.showMessage(SplashNewActivity.this, jsonObject.get("Message").getAsString().toString());
+                    DialogHelper.showMessage(SplashNewActivity.this, jsonObject.get("Message").getAsString());
                 }
 
 

@@ -81,7 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * is shown as a toast rather than rethrown.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         try{
 

@@ -35,9 +35,7 @@ public class TextViewPlus extends TextView
 	{
 		TypedArray values = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
 
-		// Index 0 reads the first attribute declared in the TextViewPlus styleable, so reordering
-		// that declaration changes what is read.
-		String typefaceName = values.getString(0);
+		String typefaceName = values.getString(R.styleable.TextViewPlus_customFont);
 		loadTypeface(context, typefaceName);
 
 		// The TypedArray is recycled only after the font name has been read.

@@ -200,14 +200,14 @@ public class ThumbnailAdapter extends BaseAdapter implements
 		// First creating a view to be used as dialog content
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View viewContainingTwoWebviews = inflater.inflate(
+		View dialogView = inflater.inflate(
 				R.layout.location_map_imageview, null, false);
-		final ImageView imageView = (ImageView) viewContainingTwoWebviews
+		final ImageView imageView = (ImageView) dialogView
 				.findViewById(R.id.imageView);
-		TextView textView = (TextView) viewContainingTwoWebviews
+		TextView textView = (TextView) dialogView
 				.findViewById(R.id.proj_img_name);
 		textView.setText(name);
-		final RelativeLayout loader = (RelativeLayout) viewContainingTwoWebviews
+		final RelativeLayout loader = (RelativeLayout) dialogView
 				.findViewById(R.id.initial_loader);
 
 		// onException sets the launcher icon and leaves the loader visible. onResourceReady hides
@@ -233,7 +233,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 				}).crossFade().thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 		// AlertDialog
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.setView(viewContainingTwoWebviews);
+		alertDialog.setView(dialogView);
 
 		AlertDialog alert = alertDialog.create();
 		alert.setCanceledOnTouchOutside(true);
@@ -245,11 +245,11 @@ public class ThumbnailAdapter extends BaseAdapter implements
 			String name) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View viewContainingTwoWebviews = inflater.inflate(R.layout.match_set_order_player_details_popup,null,false);
+		View dialogView = inflater.inflate(R.layout.match_set_order_player_details_popup,null,false);
 		
-		final ViewPager pager = (ViewPager) viewContainingTwoWebviews.findViewById(R.id.banner_pager);
-		TextView proj_img_name = (TextView)viewContainingTwoWebviews.findViewById(R.id.proj_img_name);
-		ImageView cancelButton = (ImageView)viewContainingTwoWebviews.findViewById(R.id.cancelButton);
+		final ViewPager pager = (ViewPager) dialogView.findViewById(R.id.banner_pager);
+		TextView proj_img_name = (TextView)dialogView.findViewById(R.id.proj_img_name);
+		ImageView cancelButton = (ImageView)dialogView.findViewById(R.id.cancelButton);
 		proj_img_name.setText(name);
 		
 		// the pages come from the adapter's current paper cuttings field
@@ -312,7 +312,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 		});
 	  
 		pager.setCurrentItem(ThumbnailAdapter.this.paperCuttings.indexOf(paperCuttings));
-		viewContainingTwoWebviews.findViewById(R.id.previous_banner)
+		dialogView.findViewById(R.id.previous_banner)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -323,7 +323,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 
 					}
 				});
-		viewContainingTwoWebviews.findViewById(R.id.next_banner)
+		dialogView.findViewById(R.id.next_banner)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -333,7 +333,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 				});
 		
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.setView(viewContainingTwoWebviews);
+		alertDialog.setView(dialogView);
 
 		final AlertDialog alert = alertDialog.create();
 		alert.setCanceledOnTouchOutside(true);
@@ -355,13 +355,13 @@ public class ThumbnailAdapter extends BaseAdapter implements
 		// First creating a view to be used as dialog content
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View viewContainingTwoWebviews = inflater.inflate(
+		View dialogView = inflater.inflate(
 				R.layout.location_image, null, false);
 		// pdfView is a field, replaced by each brochure dialog. The loadComplete and onPageChanged
 		// callbacks act on the latest one.
-		pdfView = (PDFView) viewContainingTwoWebviews
+		pdfView = (PDFView) dialogView
 				.findViewById(R.id.pdfView);
-		final View progress = (View) viewContainingTwoWebviews
+		final View progress = dialogView
 				.findViewById(R.id.initial_loader_progress);
 
 		pdfView.setBackgroundColor(Color.LTGRAY);
@@ -389,7 +389,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 						.onLoad(new OnLoadCompleteListener() {
 
 							@Override
-							public void loadComplete(int page) {
+							public void loadComplete(int nbPages) {
 								pdfView.setMinZoom(1.0f);
 								pdfView.setMidZoom(5.0f);
 								pdfView.setMaxZoom(10.0f);
@@ -410,13 +410,13 @@ public class ThumbnailAdapter extends BaseAdapter implements
 		}
 
 		// The label shows the project name until onPageChanged replaces it.
-		pageLabel = (TextView) viewContainingTwoWebviews
+		pageLabel = (TextView) dialogView
 				.findViewById(R.id.proj_img_name);
 		pageLabel.setText(name);
 		title = name;
 		// AlertDialog
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.setView(viewContainingTwoWebviews);
+		alertDialog.setView(dialogView);
 
 		AlertDialog alert = alertDialog.create();
 		alert.setCanceledOnTouchOutside(true);
@@ -435,8 +435,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 
 		currentPage = page;
 		// Pages are shown one-based: page 0 of 12 gives "<title> 1 / 12".
-		setPageLabel(String.format("%s %s / %s", new Object[] { title,
-				Integer.valueOf(page + 1), Integer.valueOf(pageCount) }));
+		setPageLabel(String.format("%s %s / %s", title, page + 1, pageCount));
 	}
 
 	private void setPageLabel(String text) {
@@ -449,7 +448,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 	public void showBookmarks(List<PdfDocument.Bookmark> bookMark, String tab) {
 		for (PdfDocument.Bookmark bookmark : bookMark) {
 			Log.e("fuck", String.format("%s %s, p %d", tab, bookmark.getTitle(),
-					Long.valueOf(bookmark.getPageIdx())));
+					bookmark.getPageIdx()));
 			if (bookmark.hasChildren()) {
 				showBookmarks(bookmark.getChildren(), tab + "-");
 			}

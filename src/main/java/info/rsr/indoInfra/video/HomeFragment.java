@@ -73,18 +73,16 @@ public class HomeFragment extends Fragment {
 
         poweredByButton = (ImageButton) view.findViewById(R.id.powerd_by);
 
-        projectsButton =  (LinearLayout) view.findViewById(R.id.projects_Button);
-
-        celebrationEmitter1 = (View) view.findViewById(R.id.victory_celebration_emiter_1);
-        celebrationEmitter2 = (View) view.findViewById(R.id.victory_celebration_emiter_2);
-        celebrationEmitter3 = (View) view.findViewById(R.id.victory_celebration_emiter_3);
-        celebrationEmitter4 = (View) view.findViewById(R.id.victory_celebration_emiter_4);
-        celebrationEmitter5 = (View) view.findViewById(R.id.victory_celebration_emiter_5);
+        celebrationEmitter1 = view.findViewById(R.id.victory_celebration_emiter_1);
+        celebrationEmitter2 = view.findViewById(R.id.victory_celebration_emiter_2);
+        celebrationEmitter3 = view.findViewById(R.id.victory_celebration_emiter_3);
+        celebrationEmitter4 = view.findViewById(R.id.victory_celebration_emiter_4);
+        celebrationEmitter5 = view.findViewById(R.id.victory_celebration_emiter_5);
 
 
         // The first-run flag is kept in a separate preferences file named after the package, not
         // in the default preferences that hold user_name.
-        SharedPreferences appSharedPreferences = getActivity().getSharedPreferences("info.rsr.indoInfra",0);
+        SharedPreferences appSharedPreferences = getActivity().getSharedPreferences("info.rsr.indoInfra", Context.MODE_PRIVATE);
         boolean celebrationsShown = appSharedPreferences.getBoolean("victory_celebrations_shown",false);
 
 
@@ -178,7 +176,7 @@ public class HomeFragment extends Fragment {
         });
 
         // Written as soon as the overlay is added, not when it is closed.
-        getActivity().getSharedPreferences("info.rsr.indoInfra",0).edit().putBoolean("victory_celebrations_shown",true).apply();
+        getActivity().getSharedPreferences("info.rsr.indoInfra", Context.MODE_PRIVATE).edit().putBoolean("victory_celebrations_shown",true).apply();
     }
 
     //Storage permission is asked here for sdk 23 and above

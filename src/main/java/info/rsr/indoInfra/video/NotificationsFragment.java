@@ -179,7 +179,7 @@ public class NotificationsFragment extends Fragment {
 
                                 // If reading "Notifications" or parsing throws, only the no-data
                                 // text is shown. Rows saved before the error stay in the table.
-                                List<Notification> notifications = (ArrayList<Notification>) new Gson()
+                                List<Notification> notifications = new Gson()
                                         .fromJson(result.getAsJsonArray("Notifications"), new TypeToken<List<Notification>>() {}.getType());
 
                                 List<Notification> list = new ArrayList<>();

@@ -299,9 +299,9 @@ public class VideoFragment extends Fragment {
             Log.i("fileuri", videoUri + "selectedVideoFilePath," + videoPath);
 
         }
-        String s = getResources().getString(R.string.water_mark_command);
-        String[] watermCm = s.split(" ");
-        applyWatermark(watermCm);
+        String watermarkCommand = getResources().getString(R.string.water_mark_command);
+        String[] watermarkArguments = watermarkCommand.split(" ");
+        applyWatermark(watermarkArguments);
 
     }
 
@@ -317,7 +317,7 @@ public class VideoFragment extends Fragment {
 
                 @Override
                 public void onProgress(String s) {
-                    Log.v("FFMPEG:_onProgress", s.toString());
+                    Log.v("FFMPEG:_onProgress", s);
                     initialLoader.setVisibility(View.VISIBLE);
                     cameraButton.setVisibility(View.GONE);
                     rocketContainer.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class VideoFragment extends Fragment {
 
                 @Override
                 public void onFailure(String s) {
-                    Log.v("FFMPEG:_onFailure", s.toString());
+                    Log.v("FFMPEG:_onFailure", s);
                     initialLoader.setVisibility(View.GONE);
                     cameraButton.setVisibility(View.VISIBLE);
 
@@ -334,7 +334,7 @@ public class VideoFragment extends Fragment {
 
                 @Override
                 public void onSuccess(String s) {
-                    Log.v("FFMPEG:_onSuccess", s.toString());
+                    Log.v("FFMPEG:_onSuccess", s);
                     initialLoader.setVisibility(View.GONE);
                     scrollAnimator.end();
                     rocketContainer.setVisibility(View.GONE);
@@ -361,8 +361,8 @@ public class VideoFragment extends Fragment {
         scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float animatedValuallue = (float) animation.getAnimatedValue();
-                rocketView.setTranslationY(animatedValuallue);
+                float animatedValue = (float) animation.getAnimatedValue();
+                rocketView.setTranslationY(animatedValue);
             }
         });
         scrollAnimator.setInterpolator(new LinearInterpolator());
@@ -427,8 +427,8 @@ public class VideoFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
-            return upload(arg0);
+        protected String doInBackground(Void... params) {
+            return upload(params);
         }
 
         @SuppressWarnings("deprecation")
@@ -436,7 +436,7 @@ public class VideoFragment extends Fragment {
             String responseString = null;
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                File Vfile = new File("sdcard/INDOINFRA/rsr.mp4");
+                File videoFile = new File("sdcard/INDOINFRA/rsr.mp4");
                 HttpPost httppost = new HttpPost("http://maps.vendor.example/allappservice.asmx/Stream");
                 ProgressMultipartEntity entity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener() {
                     @Override
@@ -444,19 +444,19 @@ public class VideoFragment extends Fragment {
                         publishProgress((int) ((num / (float) uploadLength) * 100));
                     }
                 });
-                entity.addPart("", new FileBody(Vfile));
-                entity.addPart("userName", new StringBody(prefs.getString("user_name", "").toString()));
+                entity.addPart("", new FileBody(videoFile));
+                entity.addPart("userName", new StringBody(prefs.getString("user_name", "")));
                 entity.addPart("companyId", new StringBody("8"));
                 uploadLength = entity.getContentLength();
                 httppost.setEntity(entity);
                 // Making server call
                 HttpResponse response = httpclient.execute(httppost);
-                HttpEntity r_entity = response.getEntity();
-                String responseString1 = EntityUtils.toString(r_entity);
-                Log.v("result_RESPONSE_CODE", responseString1);
+                HttpEntity responseEntity = response.getEntity();
+                String responseBody = EntityUtils.toString(responseEntity);
+                Log.v("result_RESPONSE_CODE", responseBody);
                 int statusCode = response.getStatusLine().getStatusCode();
                 Log.v("RESPONSE_CODE", statusCode + "");
-                if (statusCode == 200) responseString = responseString1;
+                if (statusCode == 200) responseString = responseBody;
             } catch (Exception e) {
                 e.printStackTrace();
             }
