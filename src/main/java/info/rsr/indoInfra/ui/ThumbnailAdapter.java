@@ -103,29 +103,28 @@ public class ThumbnailAdapter extends BaseAdapter implements
 
 		TextView project_name = (TextView) convertView
 				.findViewById(R.id.project_name);
-		TextView plots_allowed = (TextView) convertView
+		TextView total_plots = (TextView) convertView
 				.findViewById(R.id.total_plots);
-		// The field names and ids do not match: plots_allowed shows total_plots and plots_allotted
-		// shows the plots_allowed id. The ids decide where each text lands.
+		// The allotted count shows in the view with the plots_allowed id.
 		TextView plots_allotted = (TextView) convertView
 				.findViewById(R.id.plots_allowed);
 
 		TextView plots_available = (TextView) convertView
 				.findViewById(R.id.plots_available);
 
-		ImageView brochure = (ImageView) convertView
+		ImageView locationImage = (ImageView) convertView
 				.findViewById(R.id.image_pdf);
-		Button mobileViewUrlImageViewImg = (Button) convertView
+		Button mapButton = (Button) convertView
 				.findViewById(R.id.image_goto_gotoMap);
 
-		Button image_projectImages = (Button) convertView
+		Button brochureButton = (Button) convertView
 				.findViewById(R.id.image_projectImages);
 		ImageView paperCuttingsByLocation = (ImageView) convertView
 				.findViewById(R.id.image_papercuts);
 
 		project_name.setText(currentProject.getName().toString());
 		// A total of 12 shows as "Total Plots:12", with no space.
-		plots_allowed
+		total_plots
 				.setText(Html.fromHtml("<font color='#C79147'>Total Plots:</font>"
 						+ currentProject.getTotal()));
 		plots_allotted
@@ -137,7 +136,7 @@ public class ThumbnailAdapter extends BaseAdapter implements
 						.fromHtml("<font color='#C79147'>Plots Available:</font>"
 						+ currentProject.getAvailable()));
 
-		mobileViewUrlImageViewImg.setOnClickListener(new View.OnClickListener() {
+		mapButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(context, WebViewActivity.class);
@@ -151,17 +150,17 @@ public class ThumbnailAdapter extends BaseAdapter implements
 			}
 		});
 
-		brochure.setOnClickListener(new View.OnClickListener() {
+		locationImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				// This image opens the location URL as an image, while the project images button
-				// opens the layout URL as a PDF.
+				// This image opens the location URL as an image, while the brochure button opens
+				// the layout URL as a PDF.
 				showImageDialog(projects.get(position).getLocationUrl(),
 						projects.get(position).getName());
 			}
 		});
 
-		image_projectImages.setOnClickListener(new View.OnClickListener() {
+		brochureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.v("URL==>", projects.get(position).getLayoutUrl());

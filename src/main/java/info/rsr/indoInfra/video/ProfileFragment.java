@@ -160,11 +160,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 onProfileLoaded((JsonObject) o, response);
             }
 
-            public void onProfileLoaded(JsonObject jsonElements, Response response) {
-                Log.i("PROFILE_response", jsonElements.toString());
+            public void onProfileLoaded(JsonObject jsonObject, Response response) {
+                Log.i("PROFILE_response", jsonObject.toString());
                 progressDialog.dismiss();
                 try {
-                    agentList = new Gson().fromJson(jsonElements.getAsJsonArray("profileDetails"), new TypeToken<List<Agent>>() {}.getType());
+                    agentList = new Gson().fromJson(jsonObject.getAsJsonArray("profileDetails"), new TypeToken<List<Agent>>() {}.getType());
                     if(agentList.get(0).getProfilePic()!=null) {
                         Glide.with(getContext())
                                 .load(agentList.get(0).getProfilePic())
