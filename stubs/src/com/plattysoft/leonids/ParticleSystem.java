@@ -11,35 +11,23 @@ import android.widget.ImageView;
 
 public class ParticleSystem {
     private final Activity activity;
-    private final int maxParticles, drawable;
-    private final long timeToLive;
-    private float speedMin, speedMax, rotationSpeed, acceleration;
-    private int minAngle, maxAngle, accelerationAngle;
+    private final int drawable;
 
     public ParticleSystem(Activity activity, int maxParticles, int drawable, long timeToLive) {
         this.activity = activity;
-        this.maxParticles = maxParticles;
         this.drawable = drawable;
-        this.timeToLive = timeToLive;
     }
 
-    /** Speed range and angle range of the particles. */
+    // Speed, angle, rotation and acceleration: nothing is animated, so these have no effect here.
     public ParticleSystem setSpeedModuleAndAngleRange(float speedMin, float speedMax, int minAngle, int maxAngle) {
-        this.speedMin = speedMin;
-        this.speedMax = speedMax;
-        this.minAngle = minAngle;
-        this.maxAngle = maxAngle;
         return this;
     }
 
     public ParticleSystem setRotationSpeed(float rotationSpeed) {
-        this.rotationSpeed = rotationSpeed;
         return this;
     }
 
     public ParticleSystem setAcceleration(float acceleration, int angle) {
-        this.acceleration = acceleration;
-        this.accelerationAngle = angle;
         return this;
     }
 
